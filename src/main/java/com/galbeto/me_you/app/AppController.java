@@ -1,0 +1,165 @@
+package com.galbeto.me_you.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.e.b_2;
+import android.util.Log;
+
+import b.a.a.a.c_2;
+
+import com.galbeto.me_you.model.ProfileClass;
+import com.galbeto.me_you.user.UserFilter;
+import com.google.a.e_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.f;
+import com.google.firebase.database.n;
+
+/**
+ * Process-wide singleton. instance and preferences are set only in onCreate, so getInstance
+ * returns null and the preference methods fail before it runs.
+ */
+public class AppController extends b_2 implements AppLifecycleTracker.ForegroundListener{
+
+    private static AppController instance;
+    private d_2 statusRef;
+    private FirebaseAuth auth;
+    private static SharedPreferences preferences;
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    private void registerCallbacks(AppLifecycleTracker callbacks) {
+        registerActivityLifecycleCallbacks(callbacks);
+        registerComponentCallbacks(callbacks);
+
+    }
+
+    public synchronized void logout(Activity activity){
+        FirebaseAuth.getInstance().d();
+        Intent intent = new Intent(activity,com.galbeto.me_you.login.LoginActivity.class);
+        // startActivity is called on this controller rather than on the passed activity, so the
+        // new-task flag is set.
+        intent .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        android.support.v4.app.a_2.a(activity);
+    }
+
+    public synchronized void saveCurrentUser(ProfileClass currentUser){
+        // A null user is ignored, leaving any previously stored JSON in place.
+        if(currentUser!=null){
+            e_2 gson = new e_2();
+            String userJson = gson.a(currentUser);
+            preferences.edit().putString("currentUser",userJson).apply();
+
+        }
+    }
+
+    public synchronized void saveFilter(UserFilter filter){
+        if(filter!=null){
+            e_2 gson = new e_2();
+            String filterJson = gson.a(filter);
+            preferences.edit().putString("filter",filterJson).apply();
+        }
+    }
+    public synchronized void clearFilter(){
+        // Stores an empty string rather than removing the key.
+        preferences.edit().putString("filter","").apply();
+    }
+
+    /**
+     * Any exception while parsing yields null; UserQueryBuilder treats null as no filter.
+     */
+    public synchronized UserFilter getFilter(){
+        e_2 gson = new e_2();
+        UserFilter filter;
+        try{
+            filter = gson.a(preferences.getString("filter", ""), UserFilter.class);
+        }catch (Exception e){
+            filter = null;
+        }
+
+
+        return filter;
+    }
+    public synchronized ProfileClass getCurrentUser(){
+        e_2 gson = new e_2();
+        ProfileClass currentUser;
+        try{
+            currentUser = gson.a(preferences.getString("currentUser", ""), ProfileClass.class);
+        }catch (Exception e){
+            currentUser = null;
+        }
+
+        return currentUser;
+    }
+
+    public synchronized boolean shouldShowInterstitial(){
+
+        // The counter increases on every call and returns true when its previous value is a
+        // multiple of 3. Calls 1, 4 and 7 see 0, 3 and 6, so they return true.
+        int time = preferences.getInt("openTime",0);
+        if(time%3==0){
+            preferences.edit().putInt("openTime",time+1).apply();
+            return  true;
+        }else{
+            preferences.edit().putInt("openTime",time+1).apply();
+            return false;
+        }
+
+
+    }
+    @Override
+    public void onAppBackground() {
+        Log.e("app in","background");
+    }
+
+    @Override
+    public void onAppForeground() {
+        Log.e("app in","forground");
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Initialize Crashlytics
+        c_2.a(this, new com.crashlytics.android.a_2());
+        android.support.v7.app.e_2.a(true);
+        auth = FirebaseAuth.getInstance();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        instance = this;
+        AppLifecycleTracker callbacks = new AppLifecycleTracker(this);
+        registerCallbacks(callbacks);
+        // The status reference and its listener are set up only when auth.a() is non-null at
+        // startup.
+        if (auth.a() != null) {
+            statusRef = f.a().a("status/" + FirebaseAuth.getInstance().a().a());
+            statusRef.a(new n() {
+                @Override
+                public void a(com.google.firebase.database.a_2 snapshot) {
+                    // On any non-null snapshot, "offline" is passed down the same status path.
+                    if (snapshot != null) {
+                        f.a().a("/status/" + FirebaseAuth.getInstance().a().a()).a().a("offline");
+
+                    }
+
+                }
+
+                @Override
+                public void a(com.google.firebase.database.b_2 error) {
+                }
+            });
+
+
+
+
+        }
+
+    }
+
+}

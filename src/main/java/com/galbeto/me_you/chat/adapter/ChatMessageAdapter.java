@@ -1,0 +1,175 @@
+package com.galbeto.me_you.chat.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.g.e_2;
+import com.galbeto.me_you.R;
+import com.galbeto.me_you.common.AgeFormatter;
+import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.chat.ChatActivity;
+import com.galbeto.me_you.imageview.ImageViewActivity;
+import com.galbeto.me_you.model.ChatModel;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Shows a chat as four row kinds chosen by sender and content type; the holder class must match
+ * the view type returned by b().
+ */
+public class ChatMessageAdapter extends RecyclerView.a_2 {
+
+    public MessageList messages;
+
+    private LayoutInflater inflater;
+    private Resources resources;
+    private Context context;
+
+
+    /**
+     * Resources and inflater are taken from the given context once; image taps open the viewer
+     * only when this context is a ChatActivity.
+     */
+    public ChatMessageAdapter(Context context, MessageList messages) {
+        this.messages = messages;
+        this.context = context;
+        resources = context.getResources();
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty, but b() and bindMessageHolder() still index messages
+        // directly.
+        return (messages == null) ? 0 : messages.size();
+    }
+
+    // 1/2: own image/text message, 3/4: received image/text message
+    @Override
+    public int b(int position) {
+        // A message counts as one's own when its sender id equals the signed-in user's id, so this
+        // call expects a signed-in user. getSendId() must not be null.
+        if (messages.get(position).getSendId().equals(FirebaseAuth.getInstance().a().a()))
+            if (messages.get(position).isImage())
+                return 1;
+            else
+                return 2;
+        else if (messages.get(position).isImage())
+            return 3;
+        else
+            return 4;
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+
+    /**
+     * Any view type other than 1 to 3 falls through to a received-text row.
+     */
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            ViewGroup v = (ViewGroup) inflater.inflate(R.layout.item_sender_image_row, parent, false);
+            return new SenderImageViewHolder(v);
+        } else if (viewType == 2) {
+            ViewGroup v = (ViewGroup) inflater.inflate(R.layout.item_sender_text_row, parent, false);
+            return new SenderTextViewHolder(v);
+        } else if (viewType == 3) {
+            ViewGroup v = (ViewGroup) inflater.inflate(R.layout.item_receiver_image_row, parent, false);
+            return new ReceiverImageViewHolder(v);
+        } else {
+            ViewGroup v = (ViewGroup) inflater.inflate(R.layout.item_receiver_text_row, parent, false);
+            return new ReceiverTextViewHolder(v);
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindMessageHolder((BaseViewHolder) holder, position);
+    }
+
+    public void bindMessageHolder(BaseViewHolder holder, final int position) {
+        final ChatModel message = messages.get(position);
+        // Each branch casts the holder by its view type, so these numbers must stay the same as in
+        // b() and createItemViewHolder().
+        if (holder.h() == 1) {
+            final SenderImageViewHolder holder1 = (SenderImageViewHolder) holder;
+
+            // The message body holds the image address for image rows; a placeholder shows while
+            // it loads.
+            com.a.a.c_2.b(context).a(message.getMessage())
+                    .a(new e_2().a(R.drawable.ic_image_placeholder).e())
+                    .a(holder1.image);
+            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            // The listener captures this row's message, and it is replaced each time the holder is
+            // rebound, so a recycled row opens its current image.
+            holder1.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof ChatActivity) {
+                        Intent intent = new Intent(context, ImageViewActivity.class);
+                        intent.putExtra("imageUrl", message.getMessage());
+                        context.startActivity(intent);
+                    }
+                }
+            });
+        } else if (holder.h() == 2) {
+            SenderTextViewHolder holder1 = (SenderTextViewHolder) holder;
+            holder1.text.setText(message.getMessage());
+            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof ChatActivity) {
+
+                    }
+                }
+            });
+        } else if (holder.h() == 3) {
+
+            final ReceiverImageViewHolder holder1 = (ReceiverImageViewHolder) holder;
+
+            com.a.a.c_2.b(context).a(message.getMessage())
+                    .a(new e_2().a(R.drawable.ic_image_placeholder).e())
+                    .a(holder1.image);
+            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof ChatActivity) {
+                        Intent intent = new Intent(context, ImageViewActivity.class);
+                        intent.putExtra("imageUrl", message.getMessage());
+                        context.startActivity(intent);
+                    }
+                }
+            });
+        } else {
+            final ReceiverTextViewHolder holder1 = (ReceiverTextViewHolder) holder;
+            holder1.text.setText(message.getMessage());
+            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof ChatActivity) {
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Replaces the list and redraws every row; a null list shows no rows.
+     */
+    public void setMessages(MessageList messages) {
+        this.messages = messages;
+        e();
+    }
+
+
+}

@@ -1,0 +1,116 @@
+package com.galbeto.me_you.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.AppCompatActivity;
+
+import com.galbeto.me_you.R;
+import com.galbeto.me_you.app.AppController;
+import com.galbeto.me_you.chat.ChatActivity;
+import com.galbeto.me_you.main.MainActivity;
+import com.galbeto.me_you.model.ProfileClass;
+import com.galbeto.me_you.setimage.SetImageActivity;
+import com.galbeto.me_you.setprofile.SetProfileActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+/**
+ * Splash-style router shown after sign-in: reads the signed-in user's document from the "users"
+ * collection and sends the user on to profile setup, image setup, a chat or the main screen.
+ */
+public class CheckingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_checking);
+        loadUserProfile(FirebaseAuth.getInstance().a());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.a.a.c_2.b(getApplicationContext()).a();
+    }
+
+    /**
+     * Does nothing when user is null, and a failed read is ignored too, so in either case the
+     * screen stays up with no way forward.
+     */
+    private void loadUserProfile(FirebaseUser user) {
+        if (user != null) {
+            // The document id comes from the current FirebaseAuth user again rather than from the
+            // user parameter; both point at the same signed-in account here.
+            FirebaseFirestore.getInstance().a("users")
+                    .a(FirebaseAuth.getInstance().a().a())
+                    .d()
+                    .addOnSuccessListener(
+                            new OnSuccessListener<DocumentSnapshot>() {
+                                @Override
+                                public void onSuccess(final DocumentSnapshot dataSnapshot) {
+                                    // Keep the checking screen up for a moment before routing on
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            routeByProfile(dataSnapshot);
+                                        }
+                                    }, 2000);
+                                }
+                            })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+
+                        }
+                    });
+        }
+    }
+
+    /**
+     * A missing document means no profile has been saved yet, so profile setup comes first. An
+     * existing profile with no image goes to image setup before anything else.
+     */
+    private void routeByProfile(DocumentSnapshot dataSnapshot) {
+        Intent intent;
+        if (dataSnapshot.c()) {
+            // toObject is only reached when the document exists, so profile is non-null inside
+            // this branch.
+            ProfileClass profile = dataSnapshot.toObject(ProfileClass.class);
+            AppController.getInstance().setProfile(profile);
+            if (profile.getUserImage() == null) {
+                intent = new Intent(CheckingActivity.this, SetImageActivity.class);
+                startActivity(intent);
+                android.support.v4.app.a_2.a(this);
+            } else if ((getIntent().getStringExtra("from_user_id")) != null) {
+                Intent mainIntent = new Intent(CheckingActivity.this, MainActivity.class);
+                Intent chatIntent = new Intent(CheckingActivity.this, ChatActivity.class);
+                chatIntent.putExtra("from_user_id", getIntent().getStringExtra("from_user_id"));
+                // Open the chat with the main screen beneath it
+                TaskStackBuilder.a(this)
+                        .b(mainIntent)
+                        .a(chatIntent)
+                        .a();
+                // The task stack is started without the helper used in the other branches, so this
+                // screen is closed directly.
+                finish();
+            } else {
+                intent = new Intent(CheckingActivity.this, MainActivity.class);
+                startActivity(intent);
+                android.support.v4.app.a_2.a(this);
+            }
+        } else {
+            intent = new Intent(CheckingActivity.this, SetProfileActivity.class);
+            startActivity(intent);
+            android.support.v4.app.a_2.a(this);
+        }
+        // The fade is applied after every routing branch, so each transition away from here looks
+        // the same.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

@@ -1,0 +1,184 @@
+package com.galbeto.me_you.main;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.g.e_2;
+import com.galbeto.me_you.R;
+import com.galbeto.me_you.model.ProfileClass;
+import com.galbeto.me_you.util.AgeFormatter;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.a.f;
+import com.mindorks.placeholderview.a.g;
+
+import java.util.HashMap;
+
+/**
+ * Card shown by SwipePlaceHolderView. The annotated methods are called by that view for binding
+ * and for swipe events.
+ */
+@com.mindorks.placeholderview.a.b_2(a = R.layout.tinder_card_view)
+public class ProfileCard {
+
+    @g(a = R.id.profileImageView)
+    private ImageView profileImage;
+
+    @g(a = R.id.nameAgeTxt)
+    private TextView nameAgeText;
+
+    @g(a = R.id.locationNameTxt)
+    private TextView locationText;
+
+    @g(a = R.id.ageTxt)
+    private TextView ageText;
+
+    @g(a = R.id.favoriteBtn)
+    ImageButton favoriteButton;
+    @g(a = R.id.chatBtn)
+    Button chatButton;
+    private Context context;
+    private ProfileClass profile;
+    private SwipePlaceHolderView swipeView;
+    private FirebaseFirestore firestore;
+    private ListenerRegistration favoriteListener;
+    private DocumentReference favoriteRef, userRef;
+    private boolean liked;
+
+    public ProfileCard(DocumentReference userRef, Context context, ProfileClass profile, SwipePlaceHolderView swipeView) {
+        this.context = context;
+        this.profile = profile;
+        this.swipeView = swipeView;
+        firestore = FirebaseFirestore.a();
+        this.userRef = userRef;
+        // The card is favorited if a document with this profile's uId exists under the user's
+        // favorite collection.
+        favoriteRef =
+                userRef
+                        .a("favorite")
+                        .a(profile.getuId());
+    }
+
+    private void updateLastSeen() {
+
+        HashMap<String, Object> queryMap = new HashMap<>();
+
+        // Stores this card's orderId. The next query loads only profiles with a larger orderId, so
+        // cards that were swiped are skipped.
+        queryMap.put("lastSeenOrderId", profile.getOrderId());
+        userRef.b(queryMap);
+    }
+
+    @f
+    private void onResolved() {
+        if (profile.getMale()) {
+            c_2.b(context).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_male_avatar).e()).a(profileImage);
+        } else {
+            c_2.b(context).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_woman_avatar).e()).a(profileImage);
+
+        }
+        nameAgeText.setText(profile.getDisplayName());
+        locationText.setText(profile.getCity() + " " + profile.getCountry());
+        ageText.setText(AgeFormatter.formatAge(profile.getAge()));
+
+
+        // Keeps the heart icon and the liked flag in step with whether the favorite document
+        // exists, including changes made from other screens.
+        favoriteListener = favoriteRef.a(new EventListener<DocumentSnapshot>() {
+            @Override
+            public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException e) {
+                if (e != null) {
+                    System.err.println("Listen failed: " + e);
+                    return;
+                }
+
+                if (snapshot != null && snapshot.c()) {
+                    favoriteButton.setImageDrawable(android.support.v4.a.b_2.a(context, R.drawable.ic_like_selected));
+                    liked = true;
+                } else {
+                    liked = false;
+
+                    favoriteButton.setImageDrawable(android.support.v4.a.b_2.a(context, R.drawable.ic_like));
+                }
+            }
+        });
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap reverses the current state. Unliking deletes the document and liking
+                // creates it; the listener then updates the icon.
+                if (liked) {
+                    userRef.a("favorite").a(profile.getuId()).c();
+                } else {
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("favorite", true);
+                    userRef.a("favorite").a(profile.getuId()).a(map);
+                }
+            }
+        });
+
+        chatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) context).openChat(profileImage, profile);
+            }
+        });
+
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) context).openProfile(profileImage, profile);
+            }
+        });
+
+
+    }
+
+    @com.mindorks.placeholderview.a.a.a_2
+    private void onSwipeCancelState() {
+        Log.d("EVENT", "onSwipeCancelState");
+    }
+
+    @com.mindorks.placeholderview.a.a.c_2
+    private void onSwipeIn() {
+
+        // Both swipe directions stop the favorite listener and save the swipe position, so a
+        // profile is never shown again whichever way it was swiped.
+        if (favoriteListener != null) {
+            favoriteListener.remove();
+        }
+        updateLastSeen();
+        Log.d("EVENT", "onSwipedIn");
+    }
+
+    @com.mindorks.placeholderview.a.a.d_2
+    private void onSwipeInState() {
+        Log.d("EVENT", "onSwipeInState");
+    }
+
+    @com.mindorks.placeholderview.a.a.f
+    private void onSwipeOutState() {
+        Log.d("EVENT", "onSwipeOutState");
+    }
+
+    @com.mindorks.placeholderview.a.a.e_2
+    private void onSwipedOut() {
+        Log.d("EVENT", "onSwipedOut");
+        if (favoriteListener != null) {
+            favoriteListener.remove();
+        }
+        updateLastSeen();
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.galbeto.me_you.register;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galbeto.me_you.R;
+import com.galbeto.me_you.setprofile.SetProfileActivity;
+import com.galbeto.me_you.util.AgeFormatter;
+import com.google.android.gms.d.f;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.d_2;
+
+public class RegisterActivity extends c_2 {
+
+    @BindView(R.id.email)
+    EditText email;
+    @BindView(R.id.password)
+    EditText password;
+    @BindView(R.id.confirm_password)
+    EditText confirmPassword;
+    private ProgressDialog progressDialog;
+
+
+    @OnClick(R.id.backBtn)
+    public void backBtn() {
+        onBackPressed();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        ButterKnife.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.a.a.c_2.b(getApplicationContext()).a();
+
+    }
+
+    /**
+     * Checks the fields in order and stops at the first failure, focusing that field and setting
+     * its error. Passwords are trimmed before the length and match checks, so leading or trailing
+     * spaces never count toward the six-character minimum.
+     */
+    @OnClick(R.id.signIn)
+    public void onViewClicked() {
+
+        if(TextUtils.isEmpty(email.getText())) {
+            email.requestFocus();
+            email.setError(getString(R.string.enter_email_address));
+        }else if(TextUtils.isEmpty(password.getText())){
+            password.requestFocus();
+            password.setError(getString(R.string.enter_password));
+        }else if(password.getText().toString().trim().length()<6) {
+            password.requestFocus();
+            password.setError(getString(R.string.password_lengh_error));
+        }else if(TextUtils.isEmpty(confirmPassword.getText())) {
+            confirmPassword.requestFocus();
+            confirmPassword.setError(getString(R.string.enter_confirm_password));
+        }else if(!(password.getText().toString().trim().equals(confirmPassword.getText().toString().trim()))){
+            confirmPassword.requestFocus();
+            confirmPassword.setError(getString(R.string.enter_same_password_for_confirm));
+
+        }else {
+            registerUser();
+        }
+
+    }
+
+    /**
+     * The progress dialog is shown before the call and dismissed in the completion callback on
+     * both success and failure. Email and password are sent trimmed, the same way they were
+     * validated.
+     */
+    private void registerUser(){
+        showProgress();
+       final FirebaseAuth firebaseAuth= FirebaseAuth.getInstance();
+        if(firebaseAuth!=null) {
+            firebaseAuth.b(email.getText().toString().trim(), password.getText().toString().trim())
+                    .a(this, new com.google.android.gms.d.b_2<d_2>() {
+
+
+                        @Override
+                        public void a(f<d_2> task) {
+                            dismissProgress();
+                            // On failure the task's exception message is shown to the user
+                            // unchanged.
+                            if (task.b()) {
+                                firebaseAuth.a();
+                                AgeFormatter.showToast(RegisterActivity.this, getString(R.string.well_come_message));
+                                Intent intent = new Intent(RegisterActivity.this, SetProfileActivity.class);
+                                startActivity(intent);
+                                android.support.v4.app.a_2.a(RegisterActivity.this);
+
+                            } else {
+                                AgeFormatter.showToast(RegisterActivity.this, task.d().getMessage());
+                            }
+
+
+                        }
+                    });
+        }
+    }
+    /**
+     * Expects showProgress to have run already, since progressDialog is null before that.
+     */
+    private void dismissProgress(){
+        if(progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+    /**
+     * Each call creates a new non-cancelable dialog, so the user cannot back out while
+     * registration is running.
+     */
+    private void showProgress(){
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.registeration));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+
+}

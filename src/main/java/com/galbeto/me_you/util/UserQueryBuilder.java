@@ -1,0 +1,272 @@
+package com.galbeto.me_you.util;
+
+import com.galbeto.me_you.app.AppController;
+import com.galbeto.me_you.user.UserFilter;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.e_2;
+import com.google.firebase.firestore.j;
+
+/**
+ * Builds the users query from the saved filter. Branches are tried in order and the first match
+ * wins, so only the combinations listed here are ever sent; for example, age + country + gender
+ * without online matches query 2 and gender is not applied.
+ */
+public class UserQueryBuilder {
+    /**
+     * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to a(...) as
+     * the last step of every chain, after all field conditions.
+     */
+    public static Query buildUserQuery(j firebaseFirestore, e_2 lastVisible){
+
+        Query query = null;
+
+        // Null when no filter parses from preferences (getFilter returns null on any exception);
+        // then only the bare users collection is queried.
+        UserFilter userFilter = AppController.getInstance().getFilter();
+        if(userFilter != null){
+
+
+            // lookingFor 1 gives male=true and 2 gives male=false. Any other value leaves gender
+            // out of every query, and value is then never read.
+            boolean isSelectedGender = false;
+            boolean value = true;
+
+            /*
+             * to extract value selectedGender
+             * to extract isSelectedGender
+             */
+            if(userFilter.getLookingFor()==1
+                    || userFilter.getLookingFor()==2){
+
+                isSelectedGender = true;
+
+                if(userFilter.getLookingFor()==1){
+                    value = true;
+                }else{
+                    value = false;
+                }
+
+            }
+
+            /*
+             * query 1
+             */
+            if(userFilter.getMinAge()!=0
+                    && userFilter.getMaxAge()!=0
+                    && userFilter.getCountryOption()==1
+                    && isSelectedGender
+                    && userFilter.isOnline()){
+
+                // The age bounds are used only when both are non-zero; a zero on either side drops
+                // the age condition entirely. Bounds go in as strings, e.g. minAge 18 becomes
+                // "18", not a number.
+                if(lastVisible==null){
+                    query  = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("male",value)
+                            .a("status",userFilter.isOnline());
+                }else{
+                    query  = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("male",value)
+                            .a("status",userFilter.isOnline())
+                            .a(lastVisible);
+                }
+                // Queries 1 to 7 return here. The branches from age-only onward fall through to
+                // the shared a(10) at the end.
+                return query.a(10);
+                /*
+                 * query 2
+                 */
+            }else if(userFilter.getMinAge()!=0
+                    && userFilter.getMaxAge()!=0
+                    && userFilter.getCountryOption()==1){
+
+                // countryCode is used only when countryOption is 1; any other option ignores the
+                // stored code.
+                if(lastVisible==null){
+
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("countryCode",userFilter.getCountryCode());
+
+                }else{
+
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a(lastVisible);
+
+                }
+                return query.a(10);
+                /*
+                 * query 3
+                 */
+            }else if(userFilter.getMinAge()!=0
+                    && userFilter.getMaxAge()!=0
+                    && isSelectedGender){
+
+                if(lastVisible==null){
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("male",value);
+
+                }else{
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("male",value)
+                            .a(lastVisible);
+
+                }
+                return query.a(10);
+                /*
+                 * query 4
+                 */
+            }else if(userFilter.getMinAge()!=0
+                    && userFilter.getMaxAge()!=0
+                    && userFilter.isOnline()){
+
+                if(lastVisible==null){
+                    // status is only added in branches that check isOnline(), so the value sent is
+                    // always true.
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("status",userFilter.isOnline());
+
+                }else{
+                    query = firebaseFirestore.a("users")
+                            .c("age",""+userFilter.getMinAge())
+                            .b("age",""+userFilter.getMaxAge())
+                            .a("status",userFilter.isOnline())
+                            .a(lastVisible);
+                }
+                return query.a(10);
+                /*
+                 * query 5
+                 */
+            }else if(userFilter.getCountryOption()==1
+                    && isSelectedGender){
+
+                if(lastVisible==null){
+                    query = firebaseFirestore.a("users")
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("male",value);
+
+                }else{
+                    query = firebaseFirestore.a("users")
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("male",value)
+                            .a(lastVisible);
+                }
+                return query.a(10);
+                /*
+                 * query 6
+                 */
+            }else if(userFilter.getCountryOption()==1
+                    && userFilter.isOnline()){
+
+                if(lastVisible==null){
+                    query = firebaseFirestore.a("users")
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("status",userFilter.isOnline());
+
+                }else{
+                    query = firebaseFirestore.a("users")
+                            .a("countryCode",userFilter.getCountryCode())
+                            .a("status",userFilter.isOnline())
+                            .a(lastVisible);
+                }
+                /*
+                 * query 7
+                 */
+                return query.a(10);
+            }else if( isSelectedGender
+                    && userFilter.isOnline()){
+                if(lastVisible==null){
+                    query = firebaseFirestore.a("users")
+                            .a("male",value)
+                            .a("status",userFilter.isOnline());
+
+                }else{
+                    query = firebaseFirestore.a("users")
+                            .a("male",value)
+                            .a("status",userFilter.isOnline())
+                            .a(lastVisible);
+                }
+                /*
+                 * query 8
+                 */
+                return query.a(10);
+            }else if(userFilter.getMinAge()!=0
+                    && userFilter.getMaxAge()!=0){
+
+                if(lastVisible==null){
+                    // Reached only for age alone, since age with gender, country or online is
+                    // caught above.
+                    query = firebaseFirestore.a("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge());
+                }else{
+                    query = firebaseFirestore.a("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge()).a(lastVisible);
+                }
+
+            }else if(isSelectedGender){
+
+                if(lastVisible==null){
+                    // Gender alone, with no age pair, country or online set.
+                    query = firebaseFirestore.a("users").a("male",value);
+                }else{
+                    query = firebaseFirestore.a("users").a("male",value).a(lastVisible);
+                }
+
+            }else if(userFilter.getCountryOption()==1){
+
+                if(lastVisible==null){
+                    // Country alone; country with gender or online is handled by queries 5 and 6.
+                    query = firebaseFirestore.a("users").a("countryCode",userFilter.getCountryCode());
+                }else{
+                    query = firebaseFirestore.a("users").a("countryCode",userFilter.getCountryCode()).a(lastVisible);
+                }
+
+            }else if(userFilter.isOnline()){
+
+                if(lastVisible==null){
+                    query = firebaseFirestore.a("users").a("status",userFilter.isOnline());
+                }else{
+                    query = firebaseFirestore.a("users").a("status",userFilter.isOnline()).a(lastVisible);
+                }
+
+            }else{
+
+                if(lastVisible==null){
+                    // A filter exists but sets none of the options, so it behaves like having no
+                    // filter.
+                    query = firebaseFirestore.a("users");
+                }else{
+                    query = firebaseFirestore.a("users").a(lastVisible);
+                }
+
+            }
+        }else{
+
+            if(lastVisible==null){
+                query = firebaseFirestore.a("users");
+            }else{
+                query = firebaseFirestore.a("users").a(lastVisible);
+            }
+
+        }
+
+
+
+        // Every branch above assigns query, so it is never null here.
+        return query.a(10);
+    }
+}
