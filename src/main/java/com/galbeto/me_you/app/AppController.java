@@ -4,24 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.e.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import b.a.a.a.c_2;
 
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.user.UserFilter;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.d_2;
-import com.google.firebase.database.f;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.n;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatDelegate;
 
 /**
  * Process-wide singleton. instance and preferences are set only in onCreate, so getInstance
  * returns null and the preference methods fail before it runs.
  */
-public class AppController extends b_2 implements AppLifecycleTracker.ForegroundListener{
+public class AppController extends MultiDexApplication implements AppLifecycleTracker.ForegroundListener{
 
     private static AppController instance;
     private d_2 statusRef;
@@ -45,14 +47,14 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
         // new-task flag is set.
         intent .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        android.support.v4.app.a_2.a(activity);
+        ActivityCompat.finishAffinity(activity);
     }
 
     public synchronized void saveCurrentUser(ProfileClass currentUser){
         // A null user is ignored, leaving any previously stored JSON in place.
         if(currentUser!=null){
-            e_2 gson = new e_2();
-            String userJson = gson.a(currentUser);
+            Gson gson = new Gson();
+            String userJson = gson.toJson(currentUser);
             preferences.edit().putString("currentUser",userJson).apply();
 
         }
@@ -60,8 +62,8 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
 
     public synchronized void saveFilter(UserFilter filter){
         if(filter!=null){
-            e_2 gson = new e_2();
-            String filterJson = gson.a(filter);
+            Gson gson = new Gson();
+            String filterJson = gson.toJson(filter);
             preferences.edit().putString("filter",filterJson).apply();
         }
     }
@@ -74,10 +76,10 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
      * Any exception while parsing yields null; UserQueryBuilder treats null as no filter.
      */
     public synchronized UserFilter getFilter(){
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         UserFilter filter;
         try{
-            filter = gson.a(preferences.getString("filter", ""), UserFilter.class);
+            filter = gson.fromJson(preferences.getString("filter", ""), UserFilter.class);
         }catch (Exception e){
             filter = null;
         }
@@ -86,10 +88,10 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
         return filter;
     }
     public synchronized ProfileClass getCurrentUser(){
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         ProfileClass currentUser;
         try{
-            currentUser = gson.a(preferences.getString("currentUser", ""), ProfileClass.class);
+            currentUser = gson.fromJson(preferences.getString("currentUser", ""), ProfileClass.class);
         }catch (Exception e){
             currentUser = null;
         }
@@ -128,7 +130,7 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
         super.onCreate();
         // Initialize Crashlytics
         c_2.a(this, new com.crashlytics.android.a_2());
-        android.support.v7.app.e_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         auth = FirebaseAuth.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -137,14 +139,14 @@ public class AppController extends b_2 implements AppLifecycleTracker.Foreground
         registerCallbacks(callbacks);
         // The status reference and its listener are set up only when auth.a() is non-null at
         // startup.
-        if (auth.a() != null) {
-            statusRef = f.a().a("status/" + FirebaseAuth.getInstance().a().a());
+        if (auth.getCurrentUser() != null) {
+            statusRef = FirebaseDatabase.a().a("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
             statusRef.a(new n() {
                 @Override
                 public void a(com.google.firebase.database.a_2 snapshot) {
                     // On any non-null snapshot, "offline" is passed down the same status path.
                     if (snapshot != null) {
-                        f.a().a("/status/" + FirebaseAuth.getInstance().a().a()).a().a("offline");
+                        FirebaseDatabase.a().a("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a().a("offline");
 
                     }
 

@@ -94,7 +94,7 @@ public class UpdateAddressActivity extends AppCompatActivity {
         // starts.
         firestore.collection("users")
                 .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                .a(map)
+                .update(map)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -162,7 +162,7 @@ public class UpdateAddressActivity extends AppCompatActivity {
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         // Sets the hint shown in the autocomplete field.
-        autocompleteFragment.b(getString(R.string.enter_your_address));
+        autocompleteFragment.setHint(getString(R.string.enter_your_address));
 
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override

@@ -41,6 +41,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists the signed-in user's favourites; each row listens live to the favourited user's own
@@ -171,7 +172,7 @@ public class FavoriteActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -180,8 +181,8 @@ public class FavoriteActivity extends BaseActivity {
         favoriteAdapter = new FavoriteAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new com.d.a.b_2.a_2(this)
-                .a(android.support.v4.a.b_2.c(this, R.color.divider))
+        recyclerView.addItemDecoration(new com.d.a.b_2.a_2(this)
+                .a(ContextCompat.getColor(this, R.color.divider))
                 .c(R.dimen.dp)
                 .b(R.dimen.margin_20, R.dimen.margin_20)
                 .b());
@@ -206,11 +207,11 @@ public class FavoriteActivity extends BaseActivity {
                 if (pc.getMale()) {
                     requestBuilder = Glide.with(FavoriteActivity.this)
                             .load("" + pc.getUserImage());
-                    requestBuilder.apply(new RequestOptions().a(R.drawable.ic_male_avatar).e()).into(holder.profileImage);
+                    requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_male_avatar).centerCrop()).into(holder.profileImage);
                 } else {
                     requestBuilder = Glide.with(FavoriteActivity.this).
                             load("" + pc.getUserImage());
-                    requestBuilder.apply(new RequestOptions().a(R.drawable.ic_woman_avatar).e()).into(holder.profileImage);
+                    requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_woman_avatar).centerCrop()).into(holder.profileImage);
                 }
 
                 holder.sub.setText(pc.getCity() + ", " + pc.getCountry());
@@ -268,7 +269,7 @@ public class FavoriteActivity extends BaseActivity {
                 ((ListenerRegistration) viewHolder.title.getTag()).remove();
 
                 Log.e("remove", "jdoe");
-                super.d(viewHolder);
+                super.onViewRecycled(viewHolder);
             }
 
             @Override
@@ -280,7 +281,7 @@ public class FavoriteActivity extends BaseActivity {
             public void onError(FirebaseFirestoreException e) {
                 super.onError(e);
 
-                FavoriteActivity.this.recyclerView.c();
+                FavoriteActivity.this.recyclerView.hideProgress();
                 FavoriteActivity.this.recyclerView.getEmptyView().setVisibility(View.VISIBLE);
                 FavoriteActivity.this.contentAnimator.setDisplayedChild(1);
             }
@@ -295,7 +296,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onDataChanged() {
                 super.onDataChanged();
-                FavoriteActivity.this.recyclerView.c();
+                FavoriteActivity.this.recyclerView.hideProgress();
 
                 if(FavoriteActivity.this.adapter.getItemCount() == 0){
                     FavoriteActivity.this.recyclerView.getEmptyView().setVisibility(View.VISIBLE);
@@ -305,12 +306,12 @@ public class FavoriteActivity extends BaseActivity {
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder viewHolder) {
+            public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
                 releaseHolder((com.galbeto.me_you.favorite.RecyclerItemViewHolder) viewHolder);
             }
         };
         recyclerView.setAdapter(adapter);
-        recyclerView.a();
+        recyclerView.showProgress();
 
         rateApp();
         logout();

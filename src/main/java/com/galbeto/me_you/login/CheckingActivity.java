@@ -19,6 +19,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import android.support.v4.app.ActivityCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Splash-style router shown after sign-in: reads the signed-in user's document from the "users"
@@ -30,13 +32,13 @@ public class CheckingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checking);
-        loadUserProfile(FirebaseAuth.getInstance().a());
+        loadUserProfile(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     /**
@@ -47,9 +49,9 @@ public class CheckingActivity extends AppCompatActivity {
         if (user != null) {
             // The document id comes from the current FirebaseAuth user again rather than from the
             // user parameter; both point at the same signed-in account here.
-            FirebaseFirestore.getInstance().a("users")
-                    .a(FirebaseAuth.getInstance().a().a())
-                    .d()
+            FirebaseFirestore.getInstance().collection("users")
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                    .get()
                     .addOnSuccessListener(
                             new OnSuccessListener<DocumentSnapshot>() {
                                 @Override
@@ -78,7 +80,7 @@ public class CheckingActivity extends AppCompatActivity {
      */
     private void routeByProfile(DocumentSnapshot dataSnapshot) {
         Intent intent;
-        if (dataSnapshot.c()) {
+        if (dataSnapshot.exists()) {
             // toObject is only reached when the document exists, so profile is non-null inside
             // this branch.
             ProfileClass profile = dataSnapshot.toObject(ProfileClass.class);
@@ -86,28 +88,28 @@ public class CheckingActivity extends AppCompatActivity {
             if (profile.getUserImage() == null) {
                 intent = new Intent(CheckingActivity.this, SetImageActivity.class);
                 startActivity(intent);
-                android.support.v4.app.a_2.a(this);
+                ActivityCompat.finishAffinity(this);
             } else if ((getIntent().getStringExtra("from_user_id")) != null) {
                 Intent mainIntent = new Intent(CheckingActivity.this, MainActivity.class);
                 Intent chatIntent = new Intent(CheckingActivity.this, ChatActivity.class);
                 chatIntent.putExtra("from_user_id", getIntent().getStringExtra("from_user_id"));
                 // Open the chat with the main screen beneath it
-                TaskStackBuilder.a(this)
-                        .b(mainIntent)
-                        .a(chatIntent)
-                        .a();
+                TaskStackBuilder.create(this)
+                        .addNextIntentWithParentStack(mainIntent)
+                        .addNextIntent(chatIntent)
+                        .startActivities();
                 // The task stack is started without the helper used in the other branches, so this
                 // screen is closed directly.
                 finish();
             } else {
                 intent = new Intent(CheckingActivity.this, MainActivity.class);
                 startActivity(intent);
-                android.support.v4.app.a_2.a(this);
+                ActivityCompat.finishAffinity(this);
             }
         } else {
             intent = new Intent(CheckingActivity.this, SetProfileActivity.class);
             startActivity(intent);
-            android.support.v4.app.a_2.a(this);
+            ActivityCompat.finishAffinity(this);
         }
         // The fade is applied after every routing branch, so each transition away from here looks
         // the same.

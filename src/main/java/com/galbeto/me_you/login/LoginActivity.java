@@ -45,6 +45,9 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
+import android.support.v4.app.ActivityCompat;
+import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
 
 /**
  * Sign-in screen offering email and password, Facebook and Google. Every path ends in
@@ -72,17 +75,17 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void handleFacebookAccessToken(AccessToken token) {
         Log.d("FacebookLogin", "handleFacebookAccessToken:" + token);
         showProgress();
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.b());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         firebaseAuth.a(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d("FacebookLogin", "signInWithCredential:success");
-                            FirebaseUser user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             handleSignedInUser(user);
                         } else {
-                            Log.w("FacebookLogin", "signInWithCredential:failure", task.d());
+                            Log.w("FacebookLogin", "signInWithCredential:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                             // On failure this only logs and hides the progress dialog, because
@@ -95,21 +98,21 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("FacebookLogin", "firebaseAuthWithGoogle:" + acct.a());
+        Log.d("FacebookLogin", "firebaseAuthWithGoogle:" + acct.getId());
         showProgress();
         // The Google account's b() value is passed as the ID token with no access token. This
         // depends on requestIdToken having been set in setupGoogleSignIn.
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.a(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d("FacebookLogin", "signInWithCredential:success");
-                            FirebaseUser user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             handleSignedInUser(user);
                         } else {
-                            Log.w("FacebookLogin", "signInWithCredential:failure", task.d());
+                            Log.w("FacebookLogin", "signInWithCredential:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                             handleSignedInUser(null);
@@ -125,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      */
     private void handleSignedInUser(FirebaseUser user) {
         hideProgress();
-        if (user != null && user.a() != null) {
+        if (user != null && user.getUid() != null) {
             startCheckingActivity();
         } else {
             Log.e("user facebook", "NULL");
@@ -135,14 +138,14 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void setupGoogleSignIn() {
         // The web client id is what makes the Google account carry an ID token that Firebase will
         // accept.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .a(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void setupFacebookLogin() {
@@ -154,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.d("FacebookLogin", "facebook:onSuccess:" + loginResult);
-                handleFacebookAccessToken(loginResult.a());
+                handleFacebookAccessToken(loginResult.getAccessToken());
             }
 
             @Override
@@ -184,12 +187,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         hideProgress();
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.e("FacebookLogin", "createUserWithEmail:success");
-                            FirebaseUser user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             handleSignedInUser(user);
                         } else {
-                            Log.e("FacebookLogin", "createUserWithEmail:failure", task.d());
+                            Log.e("FacebookLogin", "createUserWithEmail:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                             handleSignedInUser(null);
@@ -201,11 +204,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void startCheckingActivity() {
         Intent checkingIntent = new Intent(LoginActivity.this, CheckingActivity.class);
         startActivity(checkingIntent);
-        android.support.v4.app.a_2.a(this);
+        ActivityCompat.finishAffinity(this);
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = Auth.h.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // 9001 must stay in step with the check in onActivityResult.
         startActivityForResult(signInIntent, 9001);
     }
@@ -223,10 +226,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      */
     public boolean checkPlayServices(Activity activity) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        int resultCode = apiAvailability.a(activity);
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
 
         if (resultCode != 0) {
-            if (apiAvailability.a(resultCode)) {
+            if (apiAvailability.isUserResolvableError(resultCode)) {
                 AlertDialog.Builder buildere = new AlertDialog.Builder(this);
                 buildere.setTitle(getString(R.string.app_name));
                 buildere.setIcon(R.mipmap.ic_launcher_round);
@@ -273,13 +276,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // callbacks to fire.
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Log.e("result", result.toString());
             // This logs the status code for every result, including successful ones.
-            Log.w("FacebookLogin", "signInResult:failed code=" + result.b()
-                    .b());
-            if (result.c()) {
-                GoogleSignInAccount acct = result.a();
+            Log.w("FacebookLogin", "signInResult:failed code=" + result.getStatus()
+                    .getStatusCode());
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
                 firebaseAuthWithGoogle(acct);
             } else {
                 handleSignedInUser(null);
@@ -290,7 +293,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.facebook.o.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         // firebaseAuth and the login setup happen only here. If this branch were skipped,
@@ -308,7 +311,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override
@@ -318,7 +321,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             // An already signed-in user skips the form and goes straight on. With no user, the
             // instance ID is deleted on a background thread, since that call blocks and can throw
             // IOException.
-            FirebaseUser user = firebaseAuth.a();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             handleSignedInUser(user);
             if (user == null) {
                 new Thread(new Runnable() {

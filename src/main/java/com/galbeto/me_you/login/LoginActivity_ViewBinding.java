@@ -35,9 +35,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         // Utils.a is given a description for each view, which names the field or method it belongs
         // to.
-        target.email = Utils.a(source, R.id.email, "field 'email'", EditText.class);
-        target.password = Utils.a(source, R.id.password, "field 'password'", EditText.class);
-        view = Utils.a(source, R.id.fbButton, "method 'onViewClicked'");
+        target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
+        target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.fbButton, "method 'onViewClicked'");
         fbButtonView = view;
         // Debouncing listeners drop a quick second tap, so one press cannot start two sign-ins at
         // once.
@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.gogelButton, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.gogelButton, "method 'onViewClicked'");
         googleButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.signIn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.signIn, "method 'onViewClicked'");
         signInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.forgot, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.forgot, "method 'onViewClicked'");
         forgotView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.register, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.register, "method 'onViewClicked'");
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

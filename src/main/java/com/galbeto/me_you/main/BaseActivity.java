@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.a.a.g.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.app.AppController;
 import com.galbeto.me_you.conversation.ConversationActivity;
@@ -29,7 +29,7 @@ import com.galbeto.me_you.profile.ProfileActivity;
 import com.galbeto.me_you.user.UserListActivity;
 import com.galbeto.me_you.util.AgeFormatter;
 import com.google.android.gms.appinvite.AppInviteInvitation;
-import com.google.android.gms.d.f;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -39,6 +39,9 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public abstract class BaseActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     protected DrawerLayout drawerLayout;
@@ -53,8 +56,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -67,12 +70,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         setContentView(getLayoutResId());
         // Must run right after setContentView, because binding looks up views in the layout that
         // was just set.
-        ButterKnife.a(BaseActivity.this);
+        ButterKnife.bind(BaseActivity.this);
 
         com.google.android.gms.ads.MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         // finish() does not stop this method, so a user who is not signed in still reaches the
         // code below.
-        if (FirebaseAuth.getInstance().a() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             finish();
         }
 
@@ -91,11 +94,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         final ProfileClass profile = AppController.getInstance().getProfile();
         if (profile != null) {
             // Header 0 is the drawer header, which holds the name, email and avatar views.
-            TextView displayNameTxt = (TextView) navigationView.c(0).findViewById(R.id.displayName);
-            TextView emailTxt = (TextView) navigationView.c(0).findViewById(R.id.email);
-            ImageView imageView = (ImageView) navigationView.c(0).findViewById(R.id.imageView);
+            TextView displayNameTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.displayName);
+            TextView emailTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.email);
+            ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
             displayNameTxt.setText(profile.getDisplayName());
-            emailTxt.setText(FirebaseAuth.getInstance().a().f());
+            emailTxt.setText(FirebaseAuth.getInstance().getCurrentUser().f());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,11 +115,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                 // The image URL is joined to "" so that a null URL becomes the text "null" and
                 // never a null argument. The avatar matching the profile's gender is shown as the
                 // placeholder.
-                com.a.a.c_2.a(this).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_male_avatar).e().h()).a(imageView);
+                Glide.with(this).load("" + profile.getUserImage()).apply(new RequestOptions().placeholder(R.drawable.ic_male_avatar).centerCrop().circleCrop()).into(imageView);
 
 
             } else {
-                com.a.a.c_2.a(this).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_woman_avatar).e().h()).a(imageView);
+                Glide.with(this).load("" + profile.getUserImage()).apply(new RequestOptions().placeholder(R.drawable.ic_woman_avatar).centerCrop().circleCrop()).into(imageView);
 
             }
         }
@@ -155,21 +158,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             // Listens for conversations with a timeStamp after the moment of onStart, at most one
             // of them, so any result means a message arrived while this screen was visible. The
             // time is fixed at start and is reset on the next onStart.
-            conversationListener = FirebaseFirestore.a()
-                    .a("users")
-                    .a(FirebaseAuth.getInstance().a().a())
-                    .a("conversation")
-                    .a(1L)
+            conversationListener = FirebaseFirestore.getInstance()
+                    .collection("users")
+                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                    .collection("conversation")
+                    .limit(1L)
                     .c("timeStamp", Calendar.getInstance().getTime())
-                    .a(new EventListener<QuerySnapshot>() {
+                    .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                             // Errors are ignored, so the dot stays as it was.
                             if (e != null) {
                                 return;
                             }
-                            if (snapshot.d() != 0) {
-                                Log.e("base actviity", "in side" + snapshot.d());
+                            if (snapshot.size() != 0) {
+                                Log.e("base actviity", "in side" + snapshot.size());
                                 newMessageImage.setVisibility(View.VISIBLE);
 
                             }
@@ -207,25 +210,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         map.put("last_active", System.currentTimeMillis());
 
 
-        FirebaseFirestore.a().a("users").a(FirebaseAuth.getInstance().a().a())
-                .b(map)
-                .a(new com.google.android.gms.d.b_2<Void>() {
+        FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .update(map)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(f<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         dialog.dismiss();
 
                         // The dialog is dismissed on both success and failure. On failure the
                         // message is shown by the failure listener.
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
 
                             AppController.getInstance().signOut(BaseActivity.this);
                         }
 
                     }
                 })
-                .a(new com.google.android.gms.d.c_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         dialog.dismiss();
                         AgeFormatter.showMessage(BaseActivity.this, getString(R.string.try_again));
                     }
@@ -294,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         }
 
         // The drawer closes after every selection, including ones that start no activity.
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 }

@@ -15,7 +15,7 @@ import com.galbeto.me_you.chat.ChatActivity;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.other.OtherProfileActivity;
 import com.galbeto.me_you.user.UserListActivity;
-import com.google.android.gms.d.c_2;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
@@ -28,6 +28,8 @@ import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public class MainActivity extends BaseActivity {
 
@@ -48,23 +50,23 @@ public class MainActivity extends BaseActivity {
     private void loadMatches(Double lastSeenOrderId, final DocumentReference userRef) {
 
         Log.e("call ", "yea" + lastSeenOrderId);
-        database.a("users")
-                .a(10L)
-                .c("orderId", lastSeenOrderId).c()
-                .a(new com.google.android.gms.d.d_2<QuerySnapshot>() {
+        database.collection("users")
+                .limit(10L)
+                .c("orderId", lastSeenOrderId).get()
+                .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
-                    public void a(QuerySnapshot documentSnapshots) {
+                    public void onSuccess(QuerySnapshot documentSnapshots) {
 
-                        if (!documentSnapshots.c()) {
+                        if (!documentSnapshots.isEmpty()) {
                             // Only reached when the result is not empty, so size minus one is at
                             // least zero. The last document is read here but not used further.
-                            DocumentSnapshot lastDoc = documentSnapshots.b().get(documentSnapshots.d() - 1);
+                            DocumentSnapshot lastDoc = documentSnapshots.getDocuments().get(documentSnapshots.size() - 1);
                             List<ProfileClass> profiles = new ArrayList<>();
-                            for (DocumentSnapshot doc : documentSnapshots.b()) {
+                            for (DocumentSnapshot doc : documentSnapshots.getDocuments()) {
                                 // Skips the signed-in user's own profile. A batch holding only
                                 // that profile leaves profiles empty and shows the empty state.
-                                if (!doc.a().equals(FirebaseAuth.getInstance().a().a())) {
-                                    ProfileClass pc = doc.a(ProfileClass.class);
+                                if (!doc.getId().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+                                    ProfileClass pc = doc.toObject(ProfileClass.class);
                                     profiles.add(pc);
                                     swipeView.b(new ProfileCard(
                                             userRef,
@@ -90,9 +92,9 @@ public class MainActivity extends BaseActivity {
 
                     }
                 })
-                .a(new c_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         // A failed query switches to child 3, and only this failure path selects
                         // it.
                         viewAnimator.setDisplayedChild(3);
@@ -109,15 +111,15 @@ public class MainActivity extends BaseActivity {
     private void loadCurrentUserMatches() {
         viewAnimator.setDisplayedChild(0);
 
-        final DocumentReference userRef = database.a("users")
-                .a(FirebaseAuth.getInstance().a().a());
-        userRef.d().a(new com.google.android.gms.d.d_2<DocumentSnapshot>() {
+        final DocumentReference userRef = database.collection("users")
+                .document(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        userRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void a(DocumentSnapshot documentSnapshot) {
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
                 // When the user's document does not exist nothing is loaded and the loading child
                 // stays on screen, because the failure listener below is empty too.
-                if (documentSnapshot.c()) {
-                    ProfileClass pc = documentSnapshot.a(ProfileClass.class);
+                if (documentSnapshot.exists()) {
+                    ProfileClass pc = documentSnapshot.toObject(ProfileClass.class);
 
                     if (pc.getLastSeenOrderId() != null) {
                         loadMatches(pc.getLastSeenOrderId(), userRef);
@@ -130,9 +132,9 @@ public class MainActivity extends BaseActivity {
 
                 }
             }
-        }).a(new c_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
 
             }
         });
@@ -146,16 +148,16 @@ public class MainActivity extends BaseActivity {
      */
     private void setOnlineStatus() {
 
-        FirebaseFirestore.a().a("users").a(FirebaseAuth.getInstance().a().a()).a("tokenId", FirebaseInstanceId.a().e());
+        FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("tokenId", FirebaseInstanceId.getInstance().e());
 
 
-        FirebaseDatabase.a().a("status/" + FirebaseAuth.getInstance().a().a()).a("online");
+        FirebaseDatabase.a().a("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a("online");
 
-        FirebaseFirestore.a().a("users").a(FirebaseAuth.getInstance().a().a()).a("status", true);
+        FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("status", true);
 
         // The Realtime Database write is registered for the moment the connection drops and sets
         // "offline" then. The Firestore status field has no matching step.
-        FirebaseDatabase.a().a("/status/" + FirebaseAuth.getInstance().a().a()).a().a("offline");
+        FirebaseDatabase.a().a("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a().a("offline");
     }
 
     public void openProfile(ImageView profileImageView, ProfileClass profile) {
@@ -191,7 +193,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        database = FirebaseFirestore.a();
+        database = FirebaseFirestore.getInstance();
         // Keeps three cards rendered at once. The decor sets the card offset and scale step and
         // adds the swipe-in and swipe-out message layouts.
         swipeView.getBuilder()
@@ -229,12 +231,12 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // Clears the image loader's memory cache for the application context when this activity is
         // destroyed.
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @OnClick({R.id.menuIcon})
     public void onViewClicked() {
         Log.e("log", "click");
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -1,9 +1,12 @@
 package com.galbeto.me_you.main;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ViewAnimator;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galbeto.me_you.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
@@ -25,26 +28,40 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // Each view is looked up and cast to the field's type. The description string names the field
     // or method for the error that is raised if the view is missing.
-    target.viewAnimator = butterknife.a.b_2.a(source, R.id.viewAnimator, "field 'viewAnimator'", ViewAnimator.class);
-    target.swipeView = butterknife.a.b_2.a(source, R.id.swipeView, "field 'swipeView'", SwipePlaceHolderView.class);
+    target.viewAnimator = Utils.findRequiredViewAsType(source, R.id.viewAnimator, "field 'viewAnimator'", ViewAnimator.class);
+    target.swipeView = Utils.findRequiredViewAsType(source, R.id.swipeView, "field 'swipeView'", SwipePlaceHolderView.class);
     // The clicked views are kept in fields so their listeners can be detached later.
-    view = butterknife.a.b_2.a(source, R.id.menuIcon, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.menuIcon, "method 'onViewClicked'");
     menuIconView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.findMatchButton, "method 'findMatchButton'");
+    view = Utils.findRequiredView(source, R.id.findMatchButton, "method 'findMatchButton'");
     findMatchButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.findMatchButton();
       }
     });
   }
 
-  
+  @Override
+  @CallSuper
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewAnimator = null;
+    target.swipeView = null;
+
+    menuIconView.setOnClickListener(null);
+    menuIconView = null;
+    findMatchButtonView.setOnClickListener(null);
+    findMatchButtonView = null;
+  }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.util.AgeFormatter;
@@ -24,6 +24,7 @@ import com.mindorks.placeholderview.a.f;
 import com.mindorks.placeholderview.a.g;
 
 import java.util.HashMap;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Card shown by SwipePlaceHolderView. The annotated methods are called by that view for binding
@@ -60,14 +61,14 @@ public class ProfileCard {
         this.context = context;
         this.profile = profile;
         this.swipeView = swipeView;
-        firestore = FirebaseFirestore.a();
+        firestore = FirebaseFirestore.getInstance();
         this.userRef = userRef;
         // The card is favorited if a document with this profile's uId exists under the user's
         // favorite collection.
         favoriteRef =
                 userRef
-                        .a("favorite")
-                        .a(profile.getuId());
+                        .collection("favorite")
+                        .document(profile.getuId());
     }
 
     private void updateLastSeen() {
@@ -77,15 +78,15 @@ public class ProfileCard {
         // Stores this card's orderId. The next query loads only profiles with a larger orderId, so
         // cards that were swiped are skipped.
         queryMap.put("lastSeenOrderId", profile.getOrderId());
-        userRef.b(queryMap);
+        userRef.update(queryMap);
     }
 
     @f
     private void onResolved() {
         if (profile.getMale()) {
-            c_2.b(context).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_male_avatar).e()).a(profileImage);
+            Glide.with(context).load("" + profile.getUserImage()).apply(new RequestOptions().placeholder(R.drawable.ic_male_avatar).centerCrop()).into(profileImage);
         } else {
-            c_2.b(context).a("" + profile.getUserImage()).a(new e_2().a(R.drawable.ic_woman_avatar).e()).a(profileImage);
+            Glide.with(context).load("" + profile.getUserImage()).apply(new RequestOptions().placeholder(R.drawable.ic_woman_avatar).centerCrop()).into(profileImage);
 
         }
         nameAgeText.setText(profile.getDisplayName());
@@ -95,7 +96,7 @@ public class ProfileCard {
 
         // Keeps the heart icon and the liked flag in step with whether the favorite document
         // exists, including changes made from other screens.
-        favoriteListener = favoriteRef.a(new EventListener<DocumentSnapshot>() {
+        favoriteListener = favoriteRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException e) {
                 if (e != null) {
@@ -103,13 +104,13 @@ public class ProfileCard {
                     return;
                 }
 
-                if (snapshot != null && snapshot.c()) {
-                    favoriteButton.setImageDrawable(android.support.v4.a.b_2.a(context, R.drawable.ic_like_selected));
+                if (snapshot != null && snapshot.exists()) {
+                    favoriteButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_like_selected));
                     liked = true;
                 } else {
                     liked = false;
 
-                    favoriteButton.setImageDrawable(android.support.v4.a.b_2.a(context, R.drawable.ic_like));
+                    favoriteButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_like));
                 }
             }
         });
@@ -119,11 +120,11 @@ public class ProfileCard {
                 // A tap reverses the current state. Unliking deletes the document and liking
                 // creates it; the listener then updates the icon.
                 if (liked) {
-                    userRef.a("favorite").a(profile.getuId()).c();
+                    userRef.collection("favorite").document(profile.getuId()).delete();
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("favorite", true);
-                    userRef.a("favorite").a(profile.getuId()).a(map);
+                    userRef.collection("favorite").document(profile.getuId()).set(map);
                 }
             }
         });

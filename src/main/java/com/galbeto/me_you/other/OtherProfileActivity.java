@@ -121,7 +121,7 @@ public class OtherProfileActivity extends AppCompatActivity {
             interrestedTxt.setText(getString(R.string.interested_for_, getString(R.string.man_and_women)));
         }
         // Appending "" passes the URL to Glide as a String even when getUserImage() returns null.
-        Glide.with(getApplicationContext()).load(profile.getUserImage()+"").apply(new RequestOptions().a(R.color.b5).e()).into(profileImage);
+        Glide.with(getApplicationContext()).load(profile.getUserImage()+"").apply(new RequestOptions().placeholder(R.color.b5).centerCrop()).into(profileImage);
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,7 +196,7 @@ public class OtherProfileActivity extends AppCompatActivity {
         list.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         // Reads the subcollection userImage/{userId}/userImage. Each document maps to one
         // UserImageModel.
-        com.google.firebase.firestore.a_2 notesRef = db.collection("userImage").document(userId).collection("userImage");
+        com.google.firebase.firestore.CollectionReference notesRef = db.collection("userImage").document(userId).collection("userImage");
         FirestoreRecyclerOptions<UserImageModel> options = new FirestoreRecyclerOptions.Builder<UserImageModel>()
                 .setQuery(notesRef, UserImageModel.class)
                 .build();
@@ -212,14 +212,14 @@ public class OtherProfileActivity extends AppCompatActivity {
             protected void onBindViewHolder(RecyclerItemViewHolder holder, int position, final UserImageModel model) {
                 // The image's own background colour fills the cell while the image loads.
                 ColorDrawable cd = new ColorDrawable(model.getBgColor());
-                Glide.with(OtherProfileActivity.this).load(model.getImageUrl()).apply(new RequestOptions().a(cd).e()).into(holder.imageView);
+                Glide.with(OtherProfileActivity.this).load(model.getImageUrl()).apply(new RequestOptions().placeholder(cd).centerCrop()).into(holder.imageView);
                 PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
                 // Example: a ratio of 1.25 becomes 125 before it goes into the percent layout
                 // info.
                 float ratio = (float) model.getRatio() * 100;
                 Log.e("ratio", ratio + "P");
-                params.getPercentLayoutInfo().i = ratio;
-                params.getPercentLayoutInfo().a = 100;
+                params.getPercentLayoutInfo().aspectRatio = ratio;
+                params.getPercentLayoutInfo().widthPercent = 100;
                 // The layout params were changed in place. Without requestLayout the recycled cell
                 // can keep its previous size.
                 holder.imageView.requestLayout();
@@ -247,7 +247,7 @@ public class OtherProfileActivity extends AppCompatActivity {
 
         setupAppBar();
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // db and userId must be set before loadProfile and setupImageList, which both read them.
         db = FirebaseFirestore.getInstance();
@@ -267,7 +267,7 @@ public class OtherProfileActivity extends AppCompatActivity {
         // Follows users/{me}/favorite/{userId}. Whether the document exists decides the icon and
         // isFavorite, and every change is pushed here.
         listenerRegistration = db.collection("users")
-                .document(FirebaseAuth.getInstance().getCurrentUser().a())
+                .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .collection("favorite")
                 .document(userId)
                 .addSnapshotListener(new EventListener<DocumentSnapshot>() {
@@ -294,7 +294,7 @@ public class OtherProfileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.with(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class OtherProfileActivity extends AppCompatActivity {
             // delete shows up in the document.
             if (isFavorite) {
                 db.collection("users")
-                        .document(FirebaseAuth.getInstance().getCurrentUser().a())
+                        .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                         .collection("favorite")
                         .document(userId)
                         .delete();
@@ -316,10 +316,10 @@ public class OtherProfileActivity extends AppCompatActivity {
                 HashMap<String, Object> hm = new HashMap<>();
                 hm.put("favorite", true);
                 db.collection("users")
-                        .document(FirebaseAuth.getInstance().getCurrentUser().a())
+                        .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                         .collection("favorite")
                         .document(userId)
-                       .a(hm);
+                       .set(hm);
             }
         }
 

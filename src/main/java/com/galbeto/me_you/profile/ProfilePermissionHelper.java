@@ -3,6 +3,8 @@ package com.galbeto.me_you.profile;
 import android.Manifest;
 import android.content.Context;
 
+import android.support.v4.app.ActivityCompat;
+
 import d.a.b_2;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +25,7 @@ final class ProfilePermissionHelper {
             activity.proceedWithRequest(new ProfilePermissionCallback(activity));
 
         }else {
-            android.support.v4.app.a_2.a(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
 
@@ -64,7 +66,7 @@ final class ProfilePermissionHelper {
         public void a() {
             ProfileActivity activity = this.activityRef.get();
             if (activity == null) return;
-            android.support.v4.app.a_2.a(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galbeto.me_you.register;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -14,11 +14,14 @@ import butterknife.OnClick;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.setprofile.SetProfileActivity;
 import com.galbeto.me_you.util.AgeFormatter;
-import com.google.android.gms.d.f;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d_2;
+import com.google.firebase.auth.AuthResult;
+import android.support.v4.app.ActivityCompat;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-public class RegisterActivity extends c_2 {
+public class RegisterActivity extends AppCompatActivity {
 
     @BindView(R.id.email)
     EditText email;
@@ -37,13 +40,13 @@ public class RegisterActivity extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
 
     }
 
@@ -87,23 +90,23 @@ public class RegisterActivity extends c_2 {
        final FirebaseAuth firebaseAuth= FirebaseAuth.getInstance();
         if(firebaseAuth!=null) {
             firebaseAuth.b(email.getText().toString().trim(), password.getText().toString().trim())
-                    .a(this, new com.google.android.gms.d.b_2<d_2>() {
+                    .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
 
 
                         @Override
-                        public void a(f<d_2> task) {
+                        public void onComplete(Task<AuthResult> task) {
                             dismissProgress();
                             // On failure the task's exception message is shown to the user
                             // unchanged.
-                            if (task.b()) {
-                                firebaseAuth.a();
+                            if (task.isSuccessful()) {
+                                firebaseAuth.getCurrentUser();
                                 AgeFormatter.showToast(RegisterActivity.this, getString(R.string.well_come_message));
                                 Intent intent = new Intent(RegisterActivity.this, SetProfileActivity.class);
                                 startActivity(intent);
-                                android.support.v4.app.a_2.a(RegisterActivity.this);
+                                ActivityCompat.finishAffinity(RegisterActivity.this);
 
                             } else {
-                                AgeFormatter.showToast(RegisterActivity.this, task.d().getMessage());
+                                AgeFormatter.showToast(RegisterActivity.this, task.getException().getMessage());
                             }
 
 

@@ -3,6 +3,8 @@ package com.galbeto.me_you.setimage;
 import android.Manifest;
 import android.content.Context;
 
+import android.support.v4.app.ActivityCompat;
+
 import d.a.b_2;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +22,7 @@ final class SetImagePermissionHelper {
         }else if(b_2.a(activity,storagePermissions)){
             activity.runPermissionCallback(new SetImagePermissionCallback(activity));
         }else {
-            android.support.v4.app.a_2.a(activity, storagePermissions, 2);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 2);
         }
     }
 
@@ -60,7 +62,7 @@ final class SetImagePermissionHelper {
         public void a() {
             SetImageActivity activity = this.activityRef.get();
             if (activity == null) return;
-            android.support.v4.app.a_2.a(activity, storagePermissions, 2);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 2);
         }
     }
 }

@@ -39,6 +39,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import android.support.v4.app.ActivityCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * Second step of profile creation. It takes the fields collected by SetProfileActivity, adds a
@@ -125,7 +127,7 @@ public class AddressActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     /**
@@ -164,7 +166,7 @@ public class AddressActivity extends AppCompatActivity {
                                         hideProgress();
                                         Intent startIntent = new Intent(AddressActivity.this, CheckingActivity.class);
                                         startActivity(startIntent);
-                                        android.support.v4.app.a_2.a(AddressActivity.this);
+                                        ActivityCompat.finishAffinity(AddressActivity.this);
                                     }
                                 }).addOnFailureListener(new OnFailureListener() {
                             @Override

@@ -24,6 +24,7 @@ import com.galbeto.me_you.util.AgeFormatter;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import com.bumptech.glide.Glide;
 
 /**
  * First step of profile creation. It collects name, birth date, gender and who the user is looking
@@ -154,7 +155,7 @@ public class SetProfileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.a.a.c_2.b(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override

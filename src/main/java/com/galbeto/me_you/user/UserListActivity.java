@@ -48,6 +48,7 @@ import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of other users' profiles, loaded from Firestore one page at a time; pull to refresh reloads
@@ -76,20 +77,20 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		// The offset argument is not used; paging comes from the last document stored in
 		// userPagingList, and passing null here starts from the first page.
 		UserQueryBuilder.build(firestore, null)
-				.c()
+				.get()
 				.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 					@Override
 					public void onSuccess(QuerySnapshot documentSnapshots) {
-						if (!documentSnapshots.c()) {
+						if (!documentSnapshots.isEmpty()) {
 							// The cursor is the last document returned, taken before the signed-in
 							// user is removed, so the next page still starts after it even when
 							// that user was the last one.
-							DocumentSnapshot lastDoc = documentSnapshots.b().get(documentSnapshots.d() - 1);
+							DocumentSnapshot lastDoc = documentSnapshots.getDocuments().get(documentSnapshots.size() - 1);
 							ArrayList<ProfileClass> users = new ArrayList<>();
-							for (DocumentSnapshot doc : documentSnapshots.b()) {
+							for (DocumentSnapshot doc : documentSnapshots.getDocuments()) {
 								// The signed-in user's own document is left out, so a page can
 								// hold one fewer user than the query returned.
-								if (!doc.a().equals(FirebaseAuth.getInstance().a().a())) {
+								if (!doc.getId().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 									ProfileClass obj = doc.toObject(ProfileClass.class);
 									users.add(obj);
 								}
@@ -133,15 +134,15 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		// Continues after the stored last document; when a page comes back empty, showEmptyState
 		// turns paging off until the next refresh.
 		UserQueryBuilder.build(firestore, userPagingList.getLastDocument())
-				.c()
+				.get()
 				.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 					@Override
 					public void onSuccess(QuerySnapshot documentSnapshots) {
-						if (!documentSnapshots.c()) {
-							DocumentSnapshot lastDoc = documentSnapshots.b().get(documentSnapshots.d() - 1);
+						if (!documentSnapshots.isEmpty()) {
+							DocumentSnapshot lastDoc = documentSnapshots.getDocuments().get(documentSnapshots.size() - 1);
 							ArrayList<ProfileClass> users = new ArrayList<>();
-							for (DocumentSnapshot doc : documentSnapshots.b()) {
-								if (!doc.a().equals(FirebaseAuth.getInstance().a().a())) {
+							for (DocumentSnapshot doc : documentSnapshots.getDocuments()) {
+								if (!doc.getId().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
 									ProfileClass obj = doc.toObject(ProfileClass.class);
 									users.add(obj);
 								}
@@ -166,7 +167,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		if (AppController.getInstance().isAdsEnabled()) {
 			final InterstitialAd interstitialAd = new InterstitialAd(UserListActivity.this);
 			interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			interstitialAd.loadAd(new AdRequest.Builder().a());
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void a() {
@@ -187,7 +188,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 									@Override
 									public void run() {
 										dialog.dismiss();
-										interstitialAd.a();
+										interstitialAd.show();
 									}
 								}, 1500);
 							}
@@ -205,7 +206,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		// Despite its name, this loads the banner ad; the banner is made visible only once an ad
 		// has loaded.
 		final AdView adView = (AdView) findViewById(R.id.adView);
-		adView.loadAd(new AdRequest.Builder().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void a() {
@@ -341,7 +342,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void refreshList() {
 		// A new paging list drops the old cursor, so loadUsers starts again from the first page.
 		userPagingList = new UserPagingList();
-		recyclerView.a();
+		recyclerView.showProgress();
 		loadUsers(0);
 	}
 
@@ -357,7 +358,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	 *	stop loading more users
 	 */
 	private void showEmptyState() {
-		recyclerView.b();
+		recyclerView.hideMoreProgress();
 		// A null listener stops further page requests.
 		recyclerView.setupMoreListener(null, 0);
 	}
@@ -396,7 +397,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		super.onCreate(savedInstanceState);
 
 		setSupportActionBar(toolbar);
-		firestore = FirebaseFirestore.a();
+		firestore = FirebaseFirestore.getInstance();
 		// The empty view holds the animator that switches between the empty and failure messages,
 		// along with the edit filter button.
 		animator = (ViewAnimator) recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
@@ -413,7 +414,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				drawerLayout.e(GravityCompat.START);
+				drawerLayout.openDrawer(GravityCompat.START);
 			}
 		});
 
@@ -440,7 +441,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.a.a.c_2.b(getApplicationContext()).a();
+		Glide.get(getApplicationContext()).clearMemory();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Adds no state of its own; only passes itemView to the superclass constructor.
  */
-public class BaseViewHolder extends RecyclerView.x {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }

@@ -3,8 +3,8 @@ package com.galbeto.me_you.util;
 import com.galbeto.me_you.app.AppController;
 import com.galbeto.me_you.user.UserFilter;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.e_2;
-import com.google.firebase.firestore.j;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Builds the users query from the saved filter. Branches are tried in order and the first match
@@ -16,7 +16,7 @@ public class UserQueryBuilder {
      * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to a(...) as
      * the last step of every chain, after all field conditions.
      */
-    public static Query buildUserQuery(j firebaseFirestore, e_2 lastVisible){
+    public static Query buildUserQuery(FirebaseFirestore firebaseFirestore, DocumentSnapshot lastVisible){
 
         Query query = null;
 
@@ -61,14 +61,14 @@ public class UserQueryBuilder {
                 // the age condition entirely. Bounds go in as strings, e.g. minAge 18 becomes
                 // "18", not a number.
                 if(lastVisible==null){
-                    query  = firebaseFirestore.a("users")
+                    query  = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("countryCode",userFilter.getCountryCode())
                             .a("male",value)
                             .a("status",userFilter.isOnline());
                 }else{
-                    query  = firebaseFirestore.a("users")
+                    query  = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("countryCode",userFilter.getCountryCode())
@@ -78,7 +78,7 @@ public class UserQueryBuilder {
                 }
                 // Queries 1 to 7 return here. The branches from age-only onward fall through to
                 // the shared a(10) at the end.
-                return query.a(10);
+                return query.limit(10);
                 /*
                  * query 2
                  */
@@ -90,21 +90,21 @@ public class UserQueryBuilder {
                 // stored code.
                 if(lastVisible==null){
 
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("countryCode",userFilter.getCountryCode());
 
                 }else{
 
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("countryCode",userFilter.getCountryCode())
                             .a(lastVisible);
 
                 }
-                return query.a(10);
+                return query.limit(10);
                 /*
                  * query 3
                  */
@@ -113,20 +113,20 @@ public class UserQueryBuilder {
                     && isSelectedGender){
 
                 if(lastVisible==null){
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("male",value);
 
                 }else{
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("male",value)
                             .a(lastVisible);
 
                 }
-                return query.a(10);
+                return query.limit(10);
                 /*
                  * query 4
                  */
@@ -137,19 +137,19 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
                     // status is only added in branches that check isOnline(), so the value sent is
                     // always true.
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("status",userFilter.isOnline());
 
                 }else{
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .c("age",""+userFilter.getMinAge())
                             .b("age",""+userFilter.getMaxAge())
                             .a("status",userFilter.isOnline())
                             .a(lastVisible);
                 }
-                return query.a(10);
+                return query.limit(10);
                 /*
                  * query 5
                  */
@@ -157,17 +157,17 @@ public class UserQueryBuilder {
                     && isSelectedGender){
 
                 if(lastVisible==null){
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("countryCode",userFilter.getCountryCode())
                             .a("male",value);
 
                 }else{
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("countryCode",userFilter.getCountryCode())
                             .a("male",value)
                             .a(lastVisible);
                 }
-                return query.a(10);
+                return query.limit(10);
                 /*
                  * query 6
                  */
@@ -175,12 +175,12 @@ public class UserQueryBuilder {
                     && userFilter.isOnline()){
 
                 if(lastVisible==null){
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("countryCode",userFilter.getCountryCode())
                             .a("status",userFilter.isOnline());
 
                 }else{
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("countryCode",userFilter.getCountryCode())
                             .a("status",userFilter.isOnline())
                             .a(lastVisible);
@@ -188,16 +188,16 @@ public class UserQueryBuilder {
                 /*
                  * query 7
                  */
-                return query.a(10);
+                return query.limit(10);
             }else if( isSelectedGender
                     && userFilter.isOnline()){
                 if(lastVisible==null){
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("male",value)
                             .a("status",userFilter.isOnline());
 
                 }else{
-                    query = firebaseFirestore.a("users")
+                    query = firebaseFirestore.collection("users")
                             .a("male",value)
                             .a("status",userFilter.isOnline())
                             .a(lastVisible);
@@ -205,42 +205,42 @@ public class UserQueryBuilder {
                 /*
                  * query 8
                  */
-                return query.a(10);
+                return query.limit(10);
             }else if(userFilter.getMinAge()!=0
                     && userFilter.getMaxAge()!=0){
 
                 if(lastVisible==null){
                     // Reached only for age alone, since age with gender, country or online is
                     // caught above.
-                    query = firebaseFirestore.a("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge());
+                    query = firebaseFirestore.collection("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge());
                 }else{
-                    query = firebaseFirestore.a("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge()).a(lastVisible);
                 }
 
             }else if(isSelectedGender){
 
                 if(lastVisible==null){
                     // Gender alone, with no age pair, country or online set.
-                    query = firebaseFirestore.a("users").a("male",value);
+                    query = firebaseFirestore.collection("users").a("male",value);
                 }else{
-                    query = firebaseFirestore.a("users").a("male",value).a(lastVisible);
+                    query = firebaseFirestore.collection("users").a("male",value).a(lastVisible);
                 }
 
             }else if(userFilter.getCountryOption()==1){
 
                 if(lastVisible==null){
                     // Country alone; country with gender or online is handled by queries 5 and 6.
-                    query = firebaseFirestore.a("users").a("countryCode",userFilter.getCountryCode());
+                    query = firebaseFirestore.collection("users").a("countryCode",userFilter.getCountryCode());
                 }else{
-                    query = firebaseFirestore.a("users").a("countryCode",userFilter.getCountryCode()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").a("countryCode",userFilter.getCountryCode()).a(lastVisible);
                 }
 
             }else if(userFilter.isOnline()){
 
                 if(lastVisible==null){
-                    query = firebaseFirestore.a("users").a("status",userFilter.isOnline());
+                    query = firebaseFirestore.collection("users").a("status",userFilter.isOnline());
                 }else{
-                    query = firebaseFirestore.a("users").a("status",userFilter.isOnline()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").a("status",userFilter.isOnline()).a(lastVisible);
                 }
 
             }else{
@@ -248,18 +248,18 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
                     // A filter exists but sets none of the options, so it behaves like having no
                     // filter.
-                    query = firebaseFirestore.a("users");
+                    query = firebaseFirestore.collection("users");
                 }else{
-                    query = firebaseFirestore.a("users").a(lastVisible);
+                    query = firebaseFirestore.collection("users").a(lastVisible);
                 }
 
             }
         }else{
 
             if(lastVisible==null){
-                query = firebaseFirestore.a("users");
+                query = firebaseFirestore.collection("users");
             }else{
-                query = firebaseFirestore.a("users").a(lastVisible);
+                query = firebaseFirestore.collection("users").a(lastVisible);
             }
 
         }
@@ -267,6 +267,6 @@ public class UserQueryBuilder {
 
 
         // Every branch above assigns query, so it is never null here.
-        return query.a(10);
+        return query.limit(10);
     }
 }

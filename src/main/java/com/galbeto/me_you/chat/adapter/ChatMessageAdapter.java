@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.common.AgeFormatter;
 import com.galbeto.me_you.common.BaseViewHolder;
@@ -16,12 +16,13 @@ import com.galbeto.me_you.chat.ChatActivity;
 import com.galbeto.me_you.imageview.ImageViewActivity;
 import com.galbeto.me_you.model.ChatModel;
 import com.google.firebase.auth.FirebaseAuth;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a chat as four row kinds chosen by sender and content type; the holder class must match
  * the view type returned by b().
  */
-public class ChatMessageAdapter extends RecyclerView.a_2 {
+public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     public MessageList messages;
 
@@ -42,7 +43,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, but b() and bindMessageHolder() still index messages
         // directly.
         return (messages == null) ? 0 : messages.size();
@@ -50,10 +51,10 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
 
     // 1/2: own image/text message, 3/4: received image/text message
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // A message counts as one's own when its sender id equals the signed-in user's id, so this
         // call expects a signed-in user. getSendId() must not be null.
-        if (messages.get(position).getSendId().equals(FirebaseAuth.getInstance().a().a()))
+        if (messages.get(position).getSendId().equals(FirebaseAuth.getInstance().getCurrentUser().getUid()))
             if (messages.get(position).isImage())
                 return 1;
             else
@@ -65,7 +66,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -90,7 +91,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMessageHolder((BaseViewHolder) holder, position);
     }
 
@@ -98,14 +99,14 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
         final ChatModel message = messages.get(position);
         // Each branch casts the holder by its view type, so these numbers must stay the same as in
         // b() and createItemViewHolder().
-        if (holder.h() == 1) {
+        if (holder.getItemViewType() == 1) {
             final SenderImageViewHolder holder1 = (SenderImageViewHolder) holder;
 
             // The message body holds the image address for image rows; a placeholder shows while
             // it loads.
-            com.a.a.c_2.b(context).a(message.getMessage())
-                    .a(new e_2().a(R.drawable.ic_image_placeholder).e())
-                    .a(holder1.image);
+            Glide.with(context).load(message.getMessage())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
+                    .into(holder1.image);
             holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
             // The listener captures this row's message, and it is replaced each time the holder is
             // rebound, so a recycled row opens its current image.
@@ -119,11 +120,11 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
                     }
                 }
             });
-        } else if (holder.h() == 2) {
+        } else if (holder.getItemViewType() == 2) {
             SenderTextViewHolder holder1 = (SenderTextViewHolder) holder;
             holder1.text.setText(message.getMessage());
             holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
-            holder1.a.setOnClickListener(new View.OnClickListener() {
+            holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (context instanceof ChatActivity) {
@@ -131,13 +132,13 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
                     }
                 }
             });
-        } else if (holder.h() == 3) {
+        } else if (holder.getItemViewType() == 3) {
 
             final ReceiverImageViewHolder holder1 = (ReceiverImageViewHolder) holder;
 
-            com.a.a.c_2.b(context).a(message.getMessage())
-                    .a(new e_2().a(R.drawable.ic_image_placeholder).e())
-                    .a(holder1.image);
+            Glide.with(context).load(message.getMessage())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
+                    .into(holder1.image);
             holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
             holder1.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +154,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
             final ReceiverTextViewHolder holder1 = (ReceiverTextViewHolder) holder;
             holder1.text.setText(message.getMessage());
             holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
-            holder1.a.setOnClickListener(new View.OnClickListener() {
+            holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (context instanceof ChatActivity) {
@@ -168,7 +169,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2 {
      */
     public void setMessages(MessageList messages) {
         this.messages = messages;
-        e();
+        notifyDataSetChanged();
     }
 
 

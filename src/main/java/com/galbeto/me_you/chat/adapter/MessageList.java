@@ -1,7 +1,7 @@
 package com.galbeto.me_you.chat.adapter;
 
 import com.galbeto.me_you.model.ChatModel;
-import com.google.firebase.firestore.e_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 
@@ -11,13 +11,13 @@ import java.util.ArrayList;
  */
 public class MessageList extends ArrayList<ChatModel> {
 
-    private e_2 lastSnapshot;
+    private DocumentSnapshot lastSnapshot;
 
-    public e_2 getLastSnapshot() {
+    public DocumentSnapshot getLastSnapshot() {
         return lastSnapshot;
     }
 
-    public void setLastSnapshot(e_2 lastSnapshot) {
+    public void setLastSnapshot(DocumentSnapshot lastSnapshot) {
         this.lastSnapshot = lastSnapshot;
     }
 }
