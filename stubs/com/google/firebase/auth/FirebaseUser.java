@@ -1,0 +1,20 @@
+package com.google.firebase.auth;
+
+/** Stand-in for Firebase Auth's FirebaseUser; f() = getEmail. */
+public class FirebaseUser {
+    private final String uid, email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    /** getEmail */
+    public String f() {
+        return email;
+    }
+}

@@ -1,0 +1,29 @@
+package com.google.firebase.iid;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase Instance ID: a token made on first use, the same until it is deleted.
+ * e() = getToken, d() = deleteInstanceId.
+ */
+public class FirebaseInstanceId {
+    private static FirebaseInstanceId instance;
+    private String token;
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) instance = new FirebaseInstanceId();
+        return instance;
+    }
+
+    /** getToken */
+    public synchronized String e() {
+        if (token == null) token = UUID.randomUUID().toString();
+        return token;
+    }
+
+    /** deleteInstanceId */
+    public synchronized void d() throws IOException {
+        token = null;
+    }
+}
