@@ -1,0 +1,116 @@
+package com.sw926.imagefileselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Stand-in for ImageFileSelector (com.sw926.imagefileselector.ImageFileSelector): selectImage and
+ * takePhoto start the system picker or camera; the returned image is written, no larger than the
+ * output size, to a file in the app's cache and its path goes to the callback.
+ * a(a_2) = setCallback, a(int, int) = setOutPutImageSize, a(Activity, int) = selectImage,
+ * b(Activity, int) = takePhoto, a(Context, int, int, Intent) = onActivityResult,
+ * a(Context, int, String[], int[]) = onRequestPermissionsResult, a(Bundle) = onSaveInstanceState,
+ * b(Bundle) = onRestoreInstanceState; a_2 is its Callback.
+ */
+public class h {
+    /** ImageFileSelector.Callback: a(String) = onSuccess, a(e_2) = onError. */
+    public interface a_2 {
+        void a(String file);
+
+        void a(e_2 errorResult);
+    }
+
+    private final Context context;
+    private a_2 callback;
+    private int maxWidth, maxHeight;
+    private int requestCode = -1;
+    private String cameraFile;
+
+    public h(Context context) {
+        this.context = context;
+    }
+
+    /** setCallback */
+    public void a(a_2 callback) {
+        this.callback = callback;
+    }
+
+    /** setOutPutImageSize */
+    public void a(int maxWidth, int maxHeight) {
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+    }
+
+    /** selectImage */
+    public void a(Activity activity, int requestCode) {
+        this.requestCode = requestCode;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        activity.startActivityForResult(Intent.createChooser(intent, null), requestCode);
+    }
+
+    /** takePhoto */
+    public void b(Activity activity, int requestCode) {
+        this.requestCode = requestCode;
+        cameraFile = newFile().getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraFile)));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** onActivityResult */
+    public void a(Context context, int requestCode, int resultCode, Intent data) {
+        if (requestCode != this.requestCode || callback == null) return;
+        this.requestCode = -1;
+        if (resultCode != Activity.RESULT_OK) {
+            callback.a(e_2.canceled);
+            return;
+        }
+        Uri source = data != null && data.getData() != null ? data.getData()
+                : cameraFile != null ? Uri.fromFile(new File(cameraFile)) : null;
+        try (InputStream in = context.getContentResolver().openInputStream(source)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            float scale = maxWidth > 0 && maxHeight > 0 ? Math.min(1f, Math.min(
+                    (float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight())) : 1f;
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            File file = newFile();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            callback.a(file.getAbsolutePath());
+        } catch (Exception e) {
+            callback.a(e_2.error);
+        }
+    }
+
+    /** onRequestPermissionsResult: the selector asks for no permission of its own. */
+    public void a(Context context, int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** onSaveInstanceState */
+    public void a(Bundle outState) {
+        outState.putInt("image_file_selector_request", requestCode);
+        outState.putString("image_file_selector_camera", cameraFile);
+    }
+
+    /** onRestoreInstanceState */
+    public void b(Bundle savedInstanceState) {
+        if (savedInstanceState == null) return;
+        requestCode = savedInstanceState.getInt("image_file_selector_request", -1);
+        cameraFile = savedInstanceState.getString("image_file_selector_camera");
+    }
+
+    private File newFile() {
+        return new File(context.getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
+    }
+}
