@@ -98,7 +98,7 @@ public class UpdateAddressActivity extends AppCompatActivity {
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        AgeFormatter.showMessage(UpdateAddressActivity.this,
+                        AgeFormatter.showCenteredToast(UpdateAddressActivity.this,
                                 getString(R.string.successfully_update_your_address));
                         dismissProgress();
                         onBackPressed();
@@ -106,7 +106,7 @@ public class UpdateAddressActivity extends AppCompatActivity {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                AgeFormatter.showMessage(UpdateAddressActivity.this, e.getMessage());
+                AgeFormatter.showCenteredToast(UpdateAddressActivity.this, e.getMessage());
                 dismissProgress();
             }
         });
@@ -247,6 +247,6 @@ public class UpdateAddressActivity extends AppCompatActivity {
         } else
             message = R.string.please_search_to_update_your_address;
 
-        AgeFormatter.showMessage(this, getString(message));
+        AgeFormatter.showCenteredToast(this, getString(message));
     }
 }

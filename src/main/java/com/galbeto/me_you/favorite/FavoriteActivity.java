@@ -74,7 +74,7 @@ public class FavoriteActivity extends BaseActivity {
      */
     private void logout() {
 
-        if (AppController.getInstance().isAdsEnabled()) {
+        if (AppController.getInstance().shouldShowInterstitial()) {
             final InterstitialAd interstitialAd  = new InterstitialAd(this);
             interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();

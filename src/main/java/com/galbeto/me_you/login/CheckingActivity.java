@@ -84,7 +84,7 @@ public class CheckingActivity extends AppCompatActivity {
             // toObject is only reached when the document exists, so profile is non-null inside
             // this branch.
             ProfileClass profile = dataSnapshot.toObject(ProfileClass.class);
-            AppController.getInstance().setProfile(profile);
+            AppController.getInstance().saveCurrentUser(profile);
             if (profile.getUserImage() == null) {
                 intent = new Intent(CheckingActivity.this, SetImageActivity.class);
                 startActivity(intent);

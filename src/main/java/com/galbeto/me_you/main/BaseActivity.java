@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         navigationView.setLayoutParams(layoutParams);
 
 
-        final ProfileClass profile = AppController.getInstance().getProfile();
+        final ProfileClass profile = AppController.getInstance().getCurrentUser();
         if (profile != null) {
             // Header 0 is the drawer header, which holds the name, email and avatar views.
             TextView displayNameTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.displayName);
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                         // message is shown by the failure listener.
                         if (task.isSuccessful()) {
 
-                            AppController.getInstance().signOut(BaseActivity.this);
+                            AppController.getInstance().logout(BaseActivity.this);
                         }
 
                     }
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                     @Override
                     public void onFailure(Exception e) {
                         dialog.dismiss();
-                        AgeFormatter.showMessage(BaseActivity.this, getString(R.string.try_again));
+                        AgeFormatter.showCenteredToast(BaseActivity.this, getString(R.string.try_again));
                     }
                 });
     }

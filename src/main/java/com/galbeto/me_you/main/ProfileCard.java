@@ -91,7 +91,7 @@ public class ProfileCard {
         }
         nameAgeText.setText(profile.getDisplayName());
         locationText.setText(profile.getCity() + " " + profile.getCountry());
-        ageText.setText(AgeFormatter.formatAge(profile.getAge()));
+        ageText.setText(AgeFormatter.getAge(profile.getAge()));
 
 
         // Keeps the heart icon and the liked flag in step with whether the favorite document

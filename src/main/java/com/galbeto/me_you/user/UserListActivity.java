@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.appyvet.rangebar.RangeBar;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.app.AppController;
-import com.galbeto.me_you.data.UserQueryBuilder;
+import com.galbeto.me_you.util.UserQueryBuilder;
 import com.galbeto.me_you.main.BaseActivity;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.other.OtherProfileActivity;
@@ -76,7 +76,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void loadUsers(int offset) {
 		// The offset argument is not used; paging comes from the last document stored in
 		// userPagingList, and passing null here starts from the first page.
-		UserQueryBuilder.build(firestore, null)
+		UserQueryBuilder.buildUserQuery(firestore, null)
 				.get()
 				.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 					@Override
@@ -133,7 +133,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
 		// Continues after the stored last document; when a page comes back empty, showEmptyState
 		// turns paging off until the next refresh.
-		UserQueryBuilder.build(firestore, userPagingList.getLastDocument())
+		UserQueryBuilder.buildUserQuery(firestore, userPagingList.getLastDocument())
 				.get()
 				.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 					@Override
@@ -164,7 +164,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void logout() {
 		// Despite its name, this loads an interstitial ad when ads are enabled and shows it as
 		// soon as it has loaded.
-		if (AppController.getInstance().isAdsEnabled()) {
+		if (AppController.getInstance().shouldShowInterstitial()) {
 			final InterstitialAd interstitialAd = new InterstitialAd(UserListActivity.this);
 			interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -221,8 +221,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		 */
 	@SuppressLint ("StringFormatMatches")
 	private void showFilterDialog() {
-		final ProfileClass profile = AppController.getInstance().getProfile();
-		final UserFilter filter = AppController.getInstance().getUserFilter();
+		final ProfileClass profile = AppController.getInstance().getCurrentUser();
+		final UserFilter filter = AppController.getInstance().getFilter();
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		View root = getLayoutInflater().inflate(R.layout.dialog_filter, null);
 		final ViewHolder viewHolder = new ViewHolder(root);
@@ -268,7 +268,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 						if (viewHolder.online.isChecked() == false && viewHolder.country.getCheckedRadioButtonId() == -1
 								&& viewHolder.lookingFor.getCheckedRadioButtonId() == -1 &&
 								viewHolder.rangeBar.getLeftPinValue().equals("18") && viewHolder.rangeBar.getRightPinValue().equals("100")) {
-							AppController.getInstance().clearUserFilter();
+							AppController.getInstance().clearFilter();
 						} else {
 							final UserFilter filter = new UserFilter();
 
@@ -314,7 +314,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 
 							Log.e("status online", viewHolder.online.isChecked() + "   P");
 							filter.setOnline(viewHolder.online.isChecked());
-							AppController.getInstance().setUserFilter(filter);
+							AppController.getInstance().saveFilter(filter);
 						}
 						// Runs on both paths so the list reloads with the new filter, or with no
 						// filter.
@@ -329,7 +329,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 				.setNeutralButton(R.string.reset_filter, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						AppController.getInstance().clearUserFilter();
+						AppController.getInstance().clearFilter();
 						refreshList();
 					}
 				});

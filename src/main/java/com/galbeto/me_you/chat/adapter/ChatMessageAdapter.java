@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.me_you.R;
-import com.galbeto.me_you.common.AgeFormatter;
-import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.util.AgeFormatter;
+import com.galbeto.me_you.util.BaseViewHolder;
 import com.galbeto.me_you.chat.ChatActivity;
 import com.galbeto.me_you.imageview.ImageViewActivity;
 import com.galbeto.me_you.model.ChatModel;
@@ -107,7 +107,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(message.getMessage())
                     .apply(new RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
                     .into(holder1.image);
-            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.time.setText(AgeFormatter.formatDateLabel(context,message.getTimeStamp()));
             // The listener captures this row's message, and it is replaced each time the holder is
             // rebound, so a recycled row opens its current image.
             holder1.image.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         } else if (holder.getItemViewType() == 2) {
             SenderTextViewHolder holder1 = (SenderTextViewHolder) holder;
             holder1.text.setText(message.getMessage());
-            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.time.setText(AgeFormatter.formatDateLabel(context,message.getTimeStamp()));
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,7 +139,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(message.getMessage())
                     .apply(new RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
                     .into(holder1.image);
-            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.time.setText(AgeFormatter.formatDateLabel(context,message.getTimeStamp()));
             holder1.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,7 +153,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         } else {
             final ReceiverTextViewHolder holder1 = (ReceiverTextViewHolder) holder;
             holder1.text.setText(message.getMessage());
-            holder1.time.setText(AgeFormatter.format(context,message.getTimeStamp()));
+            holder1.time.setText(AgeFormatter.formatDateLabel(context,message.getTimeStamp()));
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

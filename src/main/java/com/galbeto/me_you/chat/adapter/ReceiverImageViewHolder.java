@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galbeto.me_you.R;
-import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.util.BaseViewHolder;
 
 /**
  * Holder for a received image message; image and time are bound from the row view passed in.

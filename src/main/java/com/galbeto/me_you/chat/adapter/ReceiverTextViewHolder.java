@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galbeto.me_you.R;
-import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.util.BaseViewHolder;
 
 /**
  * Holder for a received text message; text and time are bound from the row view.

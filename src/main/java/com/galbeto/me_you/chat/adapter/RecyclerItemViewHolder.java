@@ -5,7 +5,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.galbeto.me_you.R;
-import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.util.BaseViewHolder;
 
 /**
  * Title and sub are annotated for binding, but this constructor passes a null item view and never

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galbeto.me_you.R;
-import com.galbeto.me_you.common.BaseViewHolder;
+import com.galbeto.me_you.util.BaseViewHolder;
 
 /**
  * Holder for an image message sent by the current user; image and time come from the row view.
