@@ -77,20 +77,21 @@ public class h {
         }
         Uri source = data != null && data.getData() != null ? data.getData()
                 : cameraFile != null ? Uri.fromFile(new File(cameraFile)) : null;
+        File file = newFile();
         try (InputStream in = context.getContentResolver().openInputStream(source)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             float scale = maxWidth > 0 && maxHeight > 0 ? Math.min(1f, Math.min(
                     (float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight())) : 1f;
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                     Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-            File file = newFile();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            callback.a(file.getAbsolutePath());
         } catch (Exception e) {
             callback.a(e_2.error);
+            return;
         }
+        callback.a(file.getAbsolutePath());
     }
 
     /** onRequestPermissionsResult: the selector asks for no permission of its own. */
