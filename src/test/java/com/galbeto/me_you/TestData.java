@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.galbeto.me_you.app.AppController;
 import com.galbeto.me_you.model.ProfileClass;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +112,21 @@ public final class TestData {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
+    }
+
+    /** Deletes every users document, so a test sees only the users it seeds. */
+    public static void clearUsers() {
+        for (DocumentSnapshot user : FirebaseFirestore.getInstance().collection("users").get().getResult().getDocuments())
+            FirebaseFirestore.getInstance().collection("users").document(user.getId()).delete();
+        idle();
+    }
+
+    /** Another user, stored in users/{uid} only. */
+    public static ProfileClass otherUser(String name, boolean male, double orderId) {
+        ProfileClass profile = profile(UUID.randomUUID().toString(), name, male, 28, orderId);
+        FirebaseFirestore.getInstance().collection("users").document(profile.getuId()).set(profile);
+        idle();
+        return profile;
     }
 
     /** A signed-in user with a complete profile. */
