@@ -80,7 +80,11 @@ public class ProfilesAndFavoritesTest {
         assertEquals(AgeFormatter.getAge(other.getAge()), text(activity, R.id.ageTxt));
         assertEquals("Lyon, France", text(activity, R.id.address));
         assertEquals(activity.getString(R.string.interested_for_, activity.getString(R.string.man)), text(activity, R.id.interrestedTxt));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
+        RecyclerView images = activity.findViewById(R.id.list);
+        assertEquals(2, images.getAdapter().getItemCount());
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 4000);
+        assertEquals(2, images.getChildCount());
 
         DocumentReference favorite = FirebaseFirestore.getInstance().collection("users").document(me.getuId())
                 .collection("favorite").document(other.getuId());
