@@ -74,6 +74,8 @@ public class RoutingAndSignOutTest {
         final String uid = TestData.signedInUser("Bob").getuId();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        assertTrue(FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult()
+                .toObject(ProfileClass.class).isStatus());
         android.support.design.widget.NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
         idle();
