@@ -93,7 +93,7 @@ public class MatchesAndDrawerTest {
     }
 
     @Test
-    public void drawerHeaderItemsAndUnreadDot() {
+    public void drawerHeaderItemsAndUnreadDot() throws InterruptedException {
         ProfileClass me = TestData.signedInUser("Dana");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -116,7 +116,7 @@ public class MatchesAndDrawerTest {
 
         View dot = nav.getMenu().findItem(R.id.nav_messages).getActionView().findViewById(R.id.newImg);
         assertEquals(View.GONE, dot.getVisibility());
-        TestData.idleFor(10);
+        Thread.sleep(10);
         Conversation conversation = new Conversation();
         conversation.setLastMsg("hi");
         conversation.setReceiverUser(TestData.profile("sender", "Sam", true, 30, 1));
