@@ -46,6 +46,13 @@ public final class TestData {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** ButterKnife's debouncing listener takes a click again once the main looper has run. */
+    public static void click(Activity activity, int id) {
+        idle();
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     public static String newEmail() {
         return UUID.randomUUID() + "@example.com";
     }

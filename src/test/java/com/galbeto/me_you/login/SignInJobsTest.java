@@ -1,5 +1,6 @@
 package com.galbeto.me_you.login;
 
+import static com.galbeto.me_you.TestData.click;
 import static com.galbeto.me_you.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,13 +33,6 @@ public class SignInJobsTest {
     @After
     public void signedOut() {
         FirebaseAuth.getInstance().d();
-    }
-
-    /** ButterKnife's debouncing listener takes a click again once the main looper has run. */
-    private static void click(android.app.Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.galbeto.me_you.setprofile;
 
+import static com.galbeto.me_you.TestData.click;
 import static com.galbeto.me_you.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,12 +49,6 @@ public class ProfileJobsTest {
     @After
     public void signedOut() {
         FirebaseAuth.getInstance().d();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     /** The geocoder answers with one place named featureName in Lyon, France. */
