@@ -85,7 +85,6 @@ public class PlaceAutocompleteFragment extends Fragment {
             return;
         }
         final Address address = addresses.get(0);
-        field.setText(text);
         listener.onPlaceSelected(new Place() {
             @Override
             public CharSequence a() {
