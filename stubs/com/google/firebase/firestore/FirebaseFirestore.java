@@ -22,6 +22,11 @@ public class FirebaseFirestore {
     final List<Runnable> listeners = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private FirebaseFirestore() {
+        // The backend's initial data: the user counter that new profiles are numbered from.
+        documents.put("userCount/count", Values.pairs("count", 0L));
+    }
+
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
         return instance;

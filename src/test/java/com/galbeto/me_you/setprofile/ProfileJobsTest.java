@@ -74,8 +74,7 @@ public class ProfileJobsTest {
     @Test
     public void profileSetupChecksInOrderThenAddressSavesANumberedProfile() {
         String uid = TestData.signUp(TestData.newEmail());
-        FirebaseFirestore.getInstance().collection("userCount").document("count")
-                .set(Collections.singletonMap("count", 41));
+        double count = FirebaseFirestore.getInstance().collection("userCount").document("count").get().getResult().getDouble("count");
         SetProfileActivity profile = Robolectric.buildActivity(SetProfileActivity.class).setup().get();
 
         click(profile, R.id.create_profile);
@@ -115,7 +114,7 @@ public class ProfileJobsTest {
         click(address, R.id.create_profile);
 
         ProfileClass saved = FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().toObject(ProfileClass.class);
-        assertEquals(Double.valueOf(42), saved.getOrderId());
+        assertEquals(Double.valueOf(count + 1), saved.getOrderId());
         assertEquals("Ann", saved.getDisplayName());
         assertEquals(1, saved.getLookingFor());
         assertEquals("FR", saved.getCountryCode());
