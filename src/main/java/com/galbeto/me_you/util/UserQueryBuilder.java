@@ -6,6 +6,9 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Builds the users query from the saved filter. Branches are tried in order and the first match
  * wins, so only the combinations listed here are ever sent; for example, age + country + gender
@@ -25,6 +28,14 @@ public class UserQueryBuilder {
         UserFilter userFilter = AppController.getInstance().getFilter();
         if(userFilter != null){
 
+            // age holds the birth date, so the bounds are the birth dates they stand for: born
+            // after (maxAge + 1) years ago and before minAge years ago, so ages minAge..maxAge match.
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.YEAR, -userFilter.getMinAge());
+            Date bornBefore = calendar.getTime();
+            calendar = Calendar.getInstance();
+            calendar.add(Calendar.YEAR, -(userFilter.getMaxAge() + 1));
+            Date bornAfter = calendar.getTime();
 
             // lookingFor 1 gives male=true and 2 gives male=false. Any other value leaves gender
             // out of every query, and value is then never read.
@@ -58,19 +69,18 @@ public class UserQueryBuilder {
                     && userFilter.isOnline()){
 
                 // The age bounds are used only when both are non-zero; a zero on either side drops
-                // the age condition entirely. Bounds go in as strings, e.g. minAge 18 becomes
-                // "18", not a number.
+                // the age condition entirely. Bounds go in as birth dates (see above).
                 if(lastVisible==null){
                     query  = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("countryCode",userFilter.getCountryCode())
                             .a("male",value)
                             .a("status",userFilter.isOnline());
                 }else{
                     query  = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("countryCode",userFilter.getCountryCode())
                             .a("male",value)
                             .a("status",userFilter.isOnline())
@@ -91,15 +101,15 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
 
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("countryCode",userFilter.getCountryCode());
 
                 }else{
 
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("countryCode",userFilter.getCountryCode())
                             .a(lastVisible);
 
@@ -114,14 +124,14 @@ public class UserQueryBuilder {
 
                 if(lastVisible==null){
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("male",value);
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("male",value)
                             .a(lastVisible);
 
@@ -138,14 +148,14 @@ public class UserQueryBuilder {
                     // status is only added in branches that check isOnline(), so the value sent is
                     // always true.
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("status",userFilter.isOnline());
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .c("age",""+userFilter.getMinAge())
-                            .b("age",""+userFilter.getMaxAge())
+                            .c("age",bornAfter)
+                            .b("age",bornBefore)
                             .a("status",userFilter.isOnline())
                             .a(lastVisible);
                 }
@@ -212,9 +222,9 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
                     // Reached only for age alone, since age with gender, country or online is
                     // caught above.
-                    query = firebaseFirestore.collection("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge());
+                    query = firebaseFirestore.collection("users").c("age",bornAfter).b("age",bornBefore);
                 }else{
-                    query = firebaseFirestore.collection("users").c("age",""+userFilter.getMinAge()).b("age",""+userFilter.getMaxAge()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").c("age",bornAfter).b("age",bornBefore).a(lastVisible);
                 }
 
             }else if(isSelectedGender){

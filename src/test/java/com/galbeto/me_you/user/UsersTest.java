@@ -100,6 +100,18 @@ public class UsersTest {
         List<DocumentSnapshot> all = UserQueryBuilder.buildUserQuery(FirebaseFirestore.getInstance(), null).get().getResult().getDocuments();
         assertEquals(2, names(all.get(0)).size());
         assertEquals(0, names(all.get(2)).size());
+
+        // An age range matches the birth dates of those ages alone.
+        TestData.clearUsers();
+        for (int age : new int[]{25, 35, 50}) {
+            ProfileClass user = TestData.profile(java.util.UUID.randomUUID().toString(), "Aged" + age, true, age, 1);
+            FirebaseFirestore.getInstance().collection("users").document(user.getuId()).set(user);
+        }
+        UserFilter ages = filter(0, 0, false);
+        ages.setMinAge(30);
+        ages.setMaxAge(45);
+        app.saveFilter(ages);
+        assertEquals(set("Aged35"), names(null));
     }
 
     private static Set<String> set(String... names) {
