@@ -352,6 +352,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void showProgress() {
 		// Passing this activity makes onMoreAsked run when the list scrolls near its end.
 		recyclerView.setupMoreListener(this, 1);
+		recyclerView.setLoadingMore(false);
 	}
 
 	/*

@@ -128,8 +128,7 @@ public class UsersTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         int firstPage = adapter.getItemCount();
         assertTrue(firstPage == 9 || firstPage == 10);
-        activity.onMoreAsked(firstPage, 1, firstPage);
-        idle();
+        scrollToEnd(list);
         assertEquals(11, adapter.getItemCount());
 
         RecyclerView grid = list.getRecyclerView();
@@ -141,9 +140,24 @@ public class UsersTest {
         cell.performClick();
         assertEquals(OtherProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.onMoreAsked(11, 1, 11);
-        idle();
+        scrollToEnd(list);
         assertEquals(11, adapter.getItemCount());
+
+        // After the empty last page, a pull to refresh turns paging back on.
+        activity.onRefresh();
+        idle();
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the grid to its end, as a user does; the list then asks for the next page. */
+    private static void scrollToEnd(SuperRecyclerView list) {
+        RecyclerView grid = list.getRecyclerView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 300);
+        grid.scrollBy(0, 100000);
+        idle();
     }
 
     @Test
