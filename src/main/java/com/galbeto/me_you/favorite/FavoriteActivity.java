@@ -99,6 +99,10 @@ public class FavoriteActivity extends BaseActivity {
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
+                                        // The screen may have closed within the delay; its
+                                        // window, and the dialog's, are gone then.
+                                        if (isDestroyed())
+                                            return;
                                         progressDialog.dismiss();
                                         interstitialAd.show();
                                     }
@@ -165,6 +169,8 @@ public class FavoriteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
 
         // The empty view must contain viewAnimator; child 1 of it is the error state.
         contentAnimator = (ViewAnimator) recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
@@ -322,6 +328,8 @@ public class FavoriteActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Glide.get(getApplicationContext()).clearMemory();
+        // Releasing the rows removes each row's profile listener.
+        recyclerView.getRecyclerView().setAdapter(null);
     }
 
     @Override

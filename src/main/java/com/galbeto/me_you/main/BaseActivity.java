@@ -73,10 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         ButterKnife.bind(BaseActivity.this);
 
         com.google.android.gms.ads.MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        // finish() does not stop this method, so a user who is not signed in still reaches the
-        // code below.
+        // A user who is not signed in gets no drawer: the screen closes, and the subclasses stop
+        // their own set-up once they see it finishing.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             finish();
+            return;
         }
 
         drawerLayout = findViewById(R.id.drawer_layout);

@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        // A failed query switches to child 3, and only this failure path selects
-                        // it.
+                        // A failed query switches to child 3, as a failed read of the user's own
+                        // document does.
                         viewAnimator.setDisplayedChild(3);
 
                         Log.e("log onFailure", e.getMessage() + "L");
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
                 // When the user's document does not exist nothing is loaded and the loading child
-                // stays on screen, because the failure listener below is empty too.
+                // stays on screen; a failed read shows the error child.
                 if (documentSnapshot.exists()) {
                     ProfileClass pc = documentSnapshot.toObject(ProfileClass.class);
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                viewAnimator.setDisplayedChild(3);
             }
         });
 
@@ -192,6 +192,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing())
+            return;
 
         database = FirebaseFirestore.getInstance();
         // Keeps three cards rendered at once. The decor sets the card offset and scale step and

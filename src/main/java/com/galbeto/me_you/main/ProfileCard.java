@@ -1,5 +1,9 @@
 package com.galbeto.me_you.main;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -112,6 +116,13 @@ public class ProfileCard {
 
                     favoriteButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_like));
                 }
+            }
+        });
+        // A card still in the stack when the screen is destroyed stops listening then.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            void removeFavoriteListener() {
+                favoriteListener.remove();
             }
         });
         favoriteButton.setOnClickListener(new View.OnClickListener() {

@@ -184,7 +184,7 @@ public class OtherProfileActivity extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-
+                        AgeFormatter.showToast(OtherProfileActivity.this, e.getMessage());
                     }
                 });
     }
@@ -332,6 +332,10 @@ public class OtherProfileActivity extends AppCompatActivity {
         // The adapter only fetches and updates the grid between startListening and stopListening.
         imageAdapter.startListening();
         isStarted = true;
+        // On a return the menu is built again, which registers the favorite listener that onStop
+        // removed.
+        if (likeMenuItem != null)
+            invalidateOptionsMenu();
     }
 
     @Override
@@ -377,8 +381,13 @@ public class OtherProfileActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
-                                interstitialAd.show();
+                                // The screen may have been left or closed within the delay: the
+                                // notice goes only while its window is there, the ad only over
+                                // this screen.
+                                if (!isDestroyed())
+                                    dialog.dismiss();
+                                if (isStarted)
+                                    interstitialAd.show();
                             }
                         }, 1500);
 

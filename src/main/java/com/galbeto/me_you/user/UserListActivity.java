@@ -29,6 +29,7 @@ import com.appyvet.rangebar.RangeBar;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.app.AppController;
 import com.galbeto.me_you.util.UserQueryBuilder;
+import com.galbeto.me_you.util.AgeFormatter;
 import com.galbeto.me_you.main.BaseActivity;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.other.OtherProfileActivity;
@@ -131,13 +132,17 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		 */
 	@Override
 	public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-		// Continues after the stored last document; when a page comes back empty, showEmptyState
-		// turns paging off until the next refresh.
+		// Continues after the stored last document; when a page comes back empty or fails,
+		// showEmptyState turns paging off until the next refresh. A page that arrives after a
+		// refresh has replaced the list is dropped.
+		final UserPagingList pagingList = userPagingList;
 		UserQueryBuilder.buildUserQuery(firestore, userPagingList.getLastDocument())
 				.get()
 				.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 					@Override
 					public void onSuccess(QuerySnapshot documentSnapshots) {
+						if (pagingList != userPagingList)
+							return;
 						if (!documentSnapshots.isEmpty()) {
 							DocumentSnapshot lastDoc = documentSnapshots.getDocuments().get(documentSnapshots.size() - 1);
 							ArrayList<ProfileClass> users = new ArrayList<>();
@@ -155,6 +160,15 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 						} else {
 							showEmptyState();
 						}
+					}
+				})
+				.addOnFailureListener(new OnFailureListener() {
+					@Override
+					public void onFailure(Exception e) {
+						if (pagingList != userPagingList)
+							return;
+						showEmptyState();
+						AgeFormatter.showCenteredToast(UserListActivity.this, getString(R.string.try_again));
 					}
 				});
 	}
@@ -187,6 +201,10 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
+										// The screen may have closed within the delay; its
+										// window, and the dialog's, are gone then.
+										if (isDestroyed())
+											return;
 										dialog.dismiss();
 										interstitialAd.show();
 									}
@@ -396,6 +414,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (isFinishing())
+			return;
 
 		setSupportActionBar(toolbar);
 		firestore = FirebaseFirestore.getInstance();

@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -94,7 +95,8 @@ public class ChatJobsTest {
         other.setTokenId("olga-token");
         other.setLast_active(System.currentTimeMillis() - 2 * 3600 * 1000);
         FirebaseFirestore.getInstance().collection("users").document(other.getuId()).set(other);
-        pushServer.enqueue(new MockResponse().setBody("{}"));
+        // A slow push server: the send goes on without waiting for it.
+        pushServer.enqueue(new MockResponse().setBody("{}").setBodyDelay(3, TimeUnit.SECONDS));
         pushServer.enqueue(new MockResponse().setBody("{}"));
 
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
@@ -104,7 +106,9 @@ public class ChatJobsTest {
         assertEquals("Olga", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
         assertEquals("2 hours ago", ((TextView) activity.findViewById(R.id.subTxt)).getText().toString());
 
+        long sending = System.nanoTime();
         send(activity, "Hello");
+        assertTrue(System.nanoTime() - sending < TimeUnit.SECONDS.toNanos(2));
         assertEquals(1, chat(me.getuId(), other.getuId()).get().getResult().size());
         assertEquals(1, chat(other.getuId(), me.getuId()).get().getResult().size());
         Conversation mine = conversation(me.getuId(), other.getuId()).get().getResult().toObject(Conversation.class);
@@ -138,6 +142,11 @@ public class ChatJobsTest {
         controller.pause().stop();
         idle();
         assertEquals(0, conversation(me.getuId(), other.getuId()).get().getResult().toObject(Conversation.class).getUnReadNumber());
+
+        // A notification from someone else opens that chat as a new screen.
+        controller.newIntent(new Intent(activity, ChatActivity.class).putExtra("from_user_id", "someone-else"));
+        assertTrue(activity.isFinishing());
+        assertEquals("someone-else", shadowOf(activity).getNextStartedActivity().getStringExtra("from_user_id"));
     }
 
     @Test

@@ -3,17 +3,22 @@ package com.galbeto.me_you.main;
 import static com.galbeto.me_you.TestData.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.galbeto.me_you.Offline;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.TestData;
+import com.galbeto.me_you.app.AppController;
 import com.galbeto.me_you.chat.ChatActivity;
 import com.galbeto.me_you.conversation.ConversationActivity;
 import com.galbeto.me_you.favorite.FavoriteActivity;
@@ -34,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchesAndDrawerTest {
@@ -58,6 +67,21 @@ public class MatchesAndDrawerTest {
         ProfileClass first = TestData.otherUser("First", false, base + 1);
         ProfileClass second = TestData.otherUser("Second", false, base + 2);
 
+        DocumentReference favorite = FirebaseFirestore.getInstance().collection("users").document(me.getuId())
+                .collection("favorite").document(first.getuId());
+
+        // A card left in the stack stops following its favourite once the screen is destroyed.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        SwipePlaceHolderView closedCards = closed.get().findViewById(R.id.swipeView);
+        ImageView heart = closedCards.getChildAt(closedCards.getChildCount() - 1).findViewById(R.id.favoriteBtn);
+        Drawable shown = heart.getDrawable();
+        closed.pause().stop().destroy();
+        favorite.set(Collections.singletonMap("favorite", true));
+        idle();
+        assertSame(shown, heart.getDrawable());
+        favorite.delete();
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ViewAnimator animator = activity.findViewById(R.id.viewAnimator);
@@ -67,8 +91,6 @@ public class MatchesAndDrawerTest {
         View top = cards.getChildAt(cards.getChildCount() - 1);
         assertEquals("First", ((TextView) top.findViewById(R.id.nameAgeTxt)).getText().toString());
 
-        DocumentReference favorite = FirebaseFirestore.getInstance().collection("users").document(me.getuId())
-                .collection("favorite").document(first.getuId());
         top.findViewById(R.id.favoriteBtn).performClick();
         idle();
         assertTrue(favorite.get().getResult().exists());
@@ -90,6 +112,28 @@ public class MatchesAndDrawerTest {
         idle();
         assertEquals(second.getOrderId(), lastSeen(me.getuId()));
         assertEquals(1, animator.getDisplayedChild());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.firebase.firestore", shadows = {Offline.Documents.class, Offline.Queries.class})
+    public void matchesShowTheErrorWhenOwnProfileCannotBeRead() {
+        TestData.signedInUser("Me");
+        Offline.on = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Offline.on = false;
+        assertEquals(3, ((ViewAnimator) activity.findViewById(R.id.viewAnimator)).getDisplayedChild());
+    }
+
+    @Test
+    public void drawerScreensCloseWithoutASignedInUser() {
+        AppController.getInstance().saveCurrentUser(TestData.profile("cached", "Cached", true, 30, 1));
+        Class<?>[] screens = {MainActivity.class, ConversationActivity.class, FavoriteActivity.class,
+                UserListActivity.class, ProfileActivity.class, FeedbackActivity.class};
+        for (Class<?> screen : screens) {
+            assertTrue(Robolectric.buildActivity(screen.asSubclass(BaseActivity.class)).create().get().isFinishing());
+            idle();
+        }
     }
 
     @Test

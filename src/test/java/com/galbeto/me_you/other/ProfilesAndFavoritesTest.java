@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -53,11 +54,11 @@ public class ProfilesAndFavoritesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static OtherProfileActivity open(String userId) {
-        OtherProfileActivity activity = Robolectric.buildActivity(OtherProfileActivity.class,
-                new Intent().putExtra("userId", userId)).setup().get();
+    private static ActivityController<OtherProfileActivity> open(String userId) {
+        ActivityController<OtherProfileActivity> controller = Robolectric.buildActivity(OtherProfileActivity.class,
+                new Intent().putExtra("userId", userId)).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -73,7 +74,8 @@ public class ProfilesAndFavoritesTest {
             FirebaseFirestore.getInstance().collection("userImage").document(other.getuId()).collection("userImage").document().set(image);
         }
 
-        OtherProfileActivity activity = open(other.getuId());
+        ActivityController<OtherProfileActivity> controller = open(other.getuId());
+        OtherProfileActivity activity = controller.get();
         assertEquals("Olga", text(activity, R.id.displayName));
         assertEquals(R.drawable.ic_online_status,
                 shadowOf(((ImageView) activity.findViewById(R.id.onlineOffile)).getDrawable()).getCreatedFromResId());
@@ -88,19 +90,24 @@ public class ProfilesAndFavoritesTest {
 
         DocumentReference favorite = FirebaseFirestore.getInstance().collection("users").document(me.getuId())
                 .collection("favorite").document(other.getuId());
-        shadowOf(activity).clickMenuItem(R.id.action_like);
-        idle();
-        assertTrue(favorite.get().getResult().exists());
-        shadowOf(activity).clickMenuItem(R.id.action_like);
-        idle();
-        assertFalse(favorite.get().getResult().exists());
+        for (int visit = 0; visit < 2; visit++) {
+            shadowOf(activity).clickMenuItem(R.id.action_like);
+            idle();
+            assertTrue(favorite.get().getResult().exists());
+            shadowOf(activity).clickMenuItem(R.id.action_like);
+            idle();
+            assertFalse(favorite.get().getResult().exists());
+            // Back from another screen, the like still follows the favourite.
+            controller.pause().stop().restart().start().resume();
+            idle();
+        }
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         other.setAddress("Place Bellecour");
         FirebaseFirestore.getInstance().collection("users").document(other.getuId()).set(other);
-        assertEquals("Place Bellecour, Lyon, France", text(open(other.getuId()), R.id.address));
+        assertEquals("Place Bellecour, Lyon, France", text(open(other.getuId()).get(), R.id.address));
     }
 
     @Test
@@ -110,7 +117,8 @@ public class ProfilesAndFavoritesTest {
         FirebaseFirestore.getInstance().collection("users").document(me.getuId()).collection("favorite")
                 .document(liked.getuId()).set(Collections.singletonMap("favorite", true));
 
-        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        FavoriteActivity activity = controller.get();
         idle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -137,6 +145,19 @@ public class ProfilesAndFavoritesTest {
         SuperRecyclerView list = activity.findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         assertEquals(0, ((ViewAnimator) list.getEmptyView().findViewById(R.id.viewAnimator)).getDisplayedChild());
+
+        // Rows still shown when the screen closes stop following their profiles.
+        FirebaseFirestore.getInstance().collection("users").document(me.getuId()).collection("favorite")
+                .document(liked.getuId()).set(Collections.singletonMap("favorite", true));
+        idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        TextView title = rows.getChildAt(0).findViewById(R.id.title);
+        controller.pause().stop().destroy();
+        FirebaseFirestore.getInstance().collection("users").document(liked.getuId())
+                .update(Collections.<String, Object>singletonMap("displayName", "Closed"));
+        idle();
+        assertEquals("Renamed", title.getText().toString());
     }
 
     @Test

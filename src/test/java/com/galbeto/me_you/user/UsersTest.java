@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.appyvet.rangebar.RangeBar;
+import com.galbeto.me_you.Offline;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.TestData;
 import com.galbeto.me_you.app.AppController;
@@ -33,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -149,6 +152,22 @@ public class UsersTest {
         assertEquals(firstPage, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.firebase.firestore", shadows = {Offline.Documents.class, Offline.Queries.class})
+    public void aNextPageThatFailsSaysSoAndKeepsTheList() {
+        TestData.signedInUser("Me");
+        for (int i = 0; i < 11; i++) user("User" + i, true, "FR", false);
+        UserListActivity activity = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        idle();
+        SuperRecyclerView list = activity.findViewById(R.id.list);
+        int firstPage = list.getAdapter().getItemCount();
+        Offline.on = true;
+        scrollToEnd(list);
+        Offline.on = false;
+        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(firstPage, list.getAdapter().getItemCount());
     }
 
     /** Scrolls the grid to its end, as a user does; the list then asks for the next page. */
