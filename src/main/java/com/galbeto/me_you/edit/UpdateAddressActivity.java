@@ -174,7 +174,9 @@ public class UpdateAddressActivity extends AppCompatActivity {
                 Geocoder geocoder = new Geocoder(UpdateAddressActivity.this, Locale.getDefault());
 
                 // Any geocoder failure, including an empty result list from get(0), is swallowed;
-                // city, country and countryCode then keep their previous values.
+                // city and country then keep their previous text, and countryCode is cleared so
+                // that saving asks for a retry.
+                countryCode = null;
                 try {
                     List<Address> listAddresses = geocoder.getFromLocation(l.latitude, l.longitude, 1);
                     // This local shadows the address field, so only the geocoder result is meant

@@ -13,6 +13,7 @@ import com.galbeto.me_you.main.MainActivity;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.setimage.SetImageActivity;
 import com.galbeto.me_you.setprofile.SetProfileActivity;
+import com.galbeto.me_you.util.AgeFormatter;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,6 +28,7 @@ import com.bumptech.glide.Glide;
  * collection and sends the user on to profile setup, image setup, a chat or the main screen.
  */
 public class CheckingActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +41,12 @@ public class CheckingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Glide.get(getApplicationContext()).clearMemory();
+        // A screen that is gone no longer routes on.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
-     * Does nothing when user is null, and a failed read is ignored too, so in either case the
-     * screen stays up with no way forward.
+     * Does nothing when user is null. A failed read shows its error and closes the screen.
      */
     private void loadUserProfile(FirebaseUser user) {
         if (user != null) {
@@ -57,7 +60,7 @@ public class CheckingActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(final DocumentSnapshot dataSnapshot) {
                                     // Keep the checking screen up for a moment before routing on
-                                    new Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             routeByProfile(dataSnapshot);
@@ -68,7 +71,8 @@ public class CheckingActivity extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-
+                            AgeFormatter.showToast(CheckingActivity.this, e.getMessage());
+                            finish();
                         }
                     });
         }

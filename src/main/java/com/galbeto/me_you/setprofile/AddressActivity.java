@@ -102,19 +102,19 @@ public class AddressActivity extends AppCompatActivity {
                 Geocoder geocoder;
                 List<Address> addresses;
                 geocoder = new Geocoder(AddressActivity.this, Locale.getDefault());
+                countryCode = null;
                 try {
                     // maxResults is 1, so only the first match is used.
                     addresses = geocoder.getFromLocation(coordinates.latitude, coordinates.longitude, 1);
 
-                    // An empty result list throws here. The catch then leaves the text fields and
-                    // countryCode as they were, so a first pick that fails leaves countryCode null
-                    // and saving shows try_again.
+                    // An empty result list throws here. The catch then leaves the text fields as
+                    // they were and countryCode null, so saving shows try_again.
                     Address address = addresses.get(0);
                     country.setText(address.getCountryName());
                     Log.e("UpdateAddressActivity", "add: " + address.getCountryCode() + "    " + place.b());
 
                     city.setText(address.getLocality());
-                    // Assigned after the text fields, so countryCode changes only when every
+                    // Assigned after the text fields, so countryCode is set only when every
                     // earlier line succeeded.
                     countryCode = address.getCountryCode();
                 } catch (Exception e) {

@@ -97,8 +97,8 @@ public class AgeFormatter {
     }
 
     /**
-     * Age is the year difference, minus one when today's day-of-year has not yet reached the birth
-     * day-of-year.
+     * Age is the year difference, minus one when today's month and day have not yet reached the
+     * birth month and day.
      */
     public static String getAge(Date date) {
 
@@ -106,7 +106,8 @@ public class AgeFormatter {
         Calendar today = Calendar.getInstance();
         dob.setTime(date);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         Integer ageInt = new Integer(age);

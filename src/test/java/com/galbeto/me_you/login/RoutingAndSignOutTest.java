@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 
+import com.galbeto.me_you.Offline;
 import com.galbeto.me_you.R;
 import com.galbeto.me_you.TestData;
 import com.galbeto.me_you.chat.ChatActivity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutingAndSignOutTest {
@@ -67,6 +70,18 @@ public class RoutingAndSignOutTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("someone", chat.getStringExtra("from_user_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.firebase.firestore", shadows = {Offline.Documents.class, Offline.Queries.class})
+    public void checkingClosesWithTheErrorWhenTheProfileCannotBeRead() {
+        TestData.signUp(TestData.newEmail());
+        Offline.on = true;
+        CheckingActivity activity = Robolectric.buildActivity(CheckingActivity.class).setup().get();
+        TestData.idleFor(2000);
+        Offline.on = false;
+        assertTrue(activity.isFinishing());
+        assertEquals("UNAVAILABLE: the client is offline", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
