@@ -10,25 +10,23 @@ import java.util.Map;
 
 /**
  * Stand-in for the Firebase Realtime Database (com.google.firebase.database.FirebaseDatabase): a
- * tree of values in memory, by path. a() = getInstance, a(String) = getReference.
+ * tree of values in memory, by path.
  */
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     final Map<String, Object> values = new HashMap<>();
     /** What each onDisconnect registered, written when the connection drops. */
     final Map<String, Object> onDisconnect = new HashMap<>();
-    final List<d_2.Listener> listeners = new ArrayList<>();
+    final List<DatabaseReference.Listener> listeners = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** getInstance */
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
         return instance;
     }
 
-    /** getReference */
-    public d_2 a(String path) {
-        return new d_2(this, path);
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
     }
 
     static String normalize(String path) {

@@ -1,6 +1,6 @@
 package com.google.firebase.database;
 
-/** Stand-in for the Realtime Database's OnDisconnect: a(Object) = setValue. */
+/** Stand-in for the Realtime Database's OnDisconnect. */
 public class OnDisconnect {
     private final FirebaseDatabase database;
     private final String path;
@@ -11,7 +11,7 @@ public class OnDisconnect {
     }
 
     /** setValue, kept until the connection drops. */
-    public void a(Object value) {
+    public void setValue(Object value) {
         database.onDisconnect.put(path, value);
     }
 }

@@ -7,15 +7,18 @@ import android.preference.PreferenceManager;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import b.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
+import com.crashlytics.android.Crashlytics;
 import com.galbeto.me_you.model.ProfileClass;
 import com.galbeto.me_you.user.UserFilter;
 import com.google.gson.Gson;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.n;
+import com.google.firebase.database.ValueEventListener;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatDelegate;
 
@@ -26,7 +29,7 @@ import android.support.v7.app.AppCompatDelegate;
 public class AppController extends MultiDexApplication implements AppLifecycleTracker.ForegroundListener{
 
     private static AppController instance;
-    private d_2 statusRef;
+    private DatabaseReference statusRef;
     private FirebaseAuth auth;
     private static SharedPreferences preferences;
 
@@ -129,7 +132,7 @@ public class AppController extends MultiDexApplication implements AppLifecycleTr
     public void onCreate() {
         super.onCreate();
         // Initialize Crashlytics
-        c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         auth = FirebaseAuth.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -137,23 +140,23 @@ public class AppController extends MultiDexApplication implements AppLifecycleTr
         instance = this;
         AppLifecycleTracker callbacks = new AppLifecycleTracker(this);
         registerCallbacks(callbacks);
-        // The status reference and its listener are set up only when auth.a() is non-null at
+        // The status reference and its listener are set up only when auth.getCurrentUser() is non-null at
         // startup.
         if (auth.getCurrentUser() != null) {
-            statusRef = FirebaseDatabase.a().a("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
-            statusRef.a(new n() {
+            statusRef = FirebaseDatabase.getInstance().getReference("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
+            statusRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.a_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     // On any non-null snapshot, "offline" is passed down the same status path.
                     if (snapshot != null) {
-                        FirebaseDatabase.a().a("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a().a("offline");
+                        FirebaseDatabase.getInstance().getReference("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).onDisconnect().setValue("offline");
 
                     }
 
                 }
 
                 @Override
-                public void a(com.google.firebase.database.b_2 error) {
+                public void onCancelled(DatabaseError error) {
                 }
             });
 

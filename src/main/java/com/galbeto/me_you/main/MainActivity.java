@@ -151,13 +151,13 @@ public class MainActivity extends BaseActivity {
         FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("tokenId", FirebaseInstanceId.getInstance().e());
 
 
-        FirebaseDatabase.a().a("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a("online");
+        FirebaseDatabase.getInstance().getReference("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue("online");
 
         FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("status", true);
 
         // The Realtime Database write is registered for the moment the connection drops and sets
         // "offline" then. The Firestore status field has no matching step.
-        FirebaseDatabase.a().a("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).a().a("offline");
+        FirebaseDatabase.getInstance().getReference("/status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).onDisconnect().setValue("offline");
     }
 
     public void openProfile(ImageView profileImageView, ProfileClass profile) {

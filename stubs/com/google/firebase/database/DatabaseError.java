@@ -1,5 +1,5 @@
 package com.google.firebase.database;
 
 /** Stand-in for the Realtime Database's DatabaseError. */
-public class b_2 {
+public class DatabaseError {
 }

@@ -1,11 +1,11 @@
 package com.google.firebase.database;
 
 /** Stand-in for the Realtime Database's DataSnapshot. */
-public class a_2 {
+public class DataSnapshot {
     final String path;
     final Object value;
 
-    a_2(String path, Object value) {
+    DataSnapshot(String path, Object value) {
         this.path = path;
         this.value = value;
     }
