@@ -1,4 +1,4 @@
-package com.google.firebase.b;
+package com.google.firebase.storage;
 
 import android.net.Uri;
 
@@ -12,25 +12,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for Firebase Storage's StorageReference: a(String) = child, a(Uri) = putFile (it
- * copies the file into the storage folder), e() = getDownloadUrl (the copy's file URI).
+ * Stand-in for Firebase Storage's StorageReference: putFile copies the file into the storage
+ * folder, and getDownloadUrl gives the copy's file URI.
  */
-public class h {
-    private final c_2 storage;
+public class StorageReference {
+    private final FirebaseStorage storage;
     private final String path;
 
-    h(c_2 storage, String path) {
+    StorageReference(FirebaseStorage storage, String path) {
         this.storage = storage;
         this.path = path;
     }
 
-    /** child */
-    public h a(String child) {
-        return new h(storage, path.isEmpty() ? child : path + "/" + child);
+    public StorageReference child(String child) {
+        return new StorageReference(storage, path.isEmpty() ? child : path + "/" + child);
     }
 
-    /** putFile */
-    public Task<j.a_2> a(Uri file) {
+    public Task<UploadTask.TaskSnapshot> putFile(Uri file) {
         File target = new File(storage.root, path);
         target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(file.getPath()); OutputStream out = new FileOutputStream(target)) {
@@ -39,11 +37,10 @@ public class h {
         } catch (Exception e) {
             return Tasks.forException(e);
         }
-        return Tasks.forResult(new j.a_2());
+        return Tasks.forResult(new UploadTask.TaskSnapshot());
     }
 
-    /** getDownloadUrl */
-    public Task<Uri> e() {
+    public Task<Uri> getDownloadUrl() {
         File stored = new File(storage.root, path);
         if (!stored.exists())
             return Tasks.forException(new Exception("Object does not exist at location: " + path));
