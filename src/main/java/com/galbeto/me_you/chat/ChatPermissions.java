@@ -1,10 +1,12 @@
 package com.galbeto.me_you.chat;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class ChatPermissions {
     private static final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -15,9 +17,9 @@ final class ChatPermissions {
      * request code 0.
      */
     static void requestStoragePermission(ChatActivity target) {
-        if (d.a.b_2.a((Context) target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
             target.showPhotoChooser();
-        } else if (d.a.b_2.a(target, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
             target.runRequest(new PermissionRetryRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, permissions, 0);
@@ -31,9 +33,9 @@ final class ChatPermissions {
     static void onRequestPermissionsResult(ChatActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (d.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showPhotoChooser();
-                } else if (!d.a.b_2.a(target, permissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
                     target.showPermissionDenied();
                 } else {
                     target.showPermissionRationale();
@@ -46,9 +48,9 @@ final class ChatPermissions {
 
     /**
      * Keeps only a weak reference so a pending retry does not hold the activity alive; if it has
-     * been collected, a() does nothing.
+     * been collected, proceed() does nothing.
      */
-    private static final class PermissionRetryRequest implements d.a.a_2 {
+    private static final class PermissionRetryRequest implements PermissionRequest {
         private final WeakReference<ChatActivity> activityRef;
 
         private PermissionRetryRequest(ChatActivity target) {
@@ -56,8 +58,8 @@ final class ChatPermissions {
         }
 
         @Override
-        public void a() {
-            ChatActivity target = (ChatActivity) this.activityRef.get();
+        public void proceed() {
+            ChatActivity target = this.activityRef.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, ChatPermissions.permissions, 0);
             }

@@ -1,11 +1,11 @@
 package com.galbeto.me_you.profile;
 
 import android.Manifest;
-import android.content.Context;
 
 import android.support.v4.app.ActivityCompat;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -19,9 +19,9 @@ final class ProfilePermissionHelper {
 
 
     static void checkStoragePermission(ProfileActivity activity){
-        if(b_2.a((Context)activity, storagePermissions)){
+        if(PermissionUtils.hasSelfPermissions(activity, storagePermissions)){
             activity.showPhotoSourceDialog();
-        }else if(b_2.a(activity,storagePermissions)) {
+        }else if(PermissionUtils.shouldShowRequestPermissionRationale(activity,storagePermissions)) {
             activity.proceedWithRequest(new ProfilePermissionCallback(activity));
 
         }else {
@@ -39,10 +39,10 @@ final class ProfilePermissionHelper {
     static void handlePermissionResult(ProfileActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.showPhotoSourceDialog();
                 }else {
-                    if(!b_2.a(activity,storagePermissions)){
+                    if(!PermissionUtils.shouldShowRequestPermissionRationale(activity,storagePermissions)){
                         activity.showPermissionSettingsDialog();
                     }else {
                         activity.onStoragePermissionDenied();
@@ -52,7 +52,7 @@ final class ProfilePermissionHelper {
         }
     }
 
-    private static final class ProfilePermissionCallback implements d.a.a_2 {
+    private static final class ProfilePermissionCallback implements PermissionRequest {
         /**
          * Held weakly so a pending callback does not keep a finished activity alive. A cleared
          * reference skips the request.
@@ -63,7 +63,7 @@ final class ProfilePermissionHelper {
             this.activityRef = new WeakReference<>(activity);
         }
         @Override
-        public void a() {
+        public void proceed() {
             ProfileActivity activity = this.activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);

@@ -1,11 +1,11 @@
 package com.galbeto.me_you.setimage;
 
 import android.Manifest;
-import android.content.Context;
 
 import android.support.v4.app.ActivityCompat;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -17,9 +17,9 @@ final class SetImagePermissionHelper {
     private static final String[] storagePermissions =new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void checkStoragePermission(SetImageActivity activity){
-        if(b_2.a((Context)activity, storagePermissions)){
+        if(PermissionUtils.hasSelfPermissions(activity, storagePermissions)){
             activity.showPhotoChooser();
-        }else if(b_2.a(activity,storagePermissions)){
+        }else if(PermissionUtils.shouldShowRequestPermissionRationale(activity,storagePermissions)){
             activity.runPermissionCallback(new SetImagePermissionCallback(activity));
         }else {
             ActivityCompat.requestPermissions(activity, storagePermissions, 2);
@@ -33,10 +33,10 @@ final class SetImagePermissionHelper {
     static void handlePermissionResult(SetImageActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.showPhotoChooser();
                 }else {
-                    if(!b_2.a(activity,storagePermissions)){
+                    if(!PermissionUtils.shouldShowRequestPermissionRationale(activity,storagePermissions)){
                         activity.showPermissionSettingsDialog();
                     }else {
                         activity.showPermissionDeniedToast();
@@ -49,7 +49,7 @@ final class SetImagePermissionHelper {
 
 
 
-    private static final class SetImagePermissionCallback implements d.a.a_2 {
+    private static final class SetImagePermissionCallback implements PermissionRequest {
         /**
          * Held weakly. If the activity is gone when the callback runs, no request is made.
          */
@@ -59,7 +59,7 @@ final class SetImagePermissionHelper {
             this.activityRef = new WeakReference<>(activity);
         }
         @Override
-        public void a() {
+        public void proceed() {
             SetImageActivity activity = this.activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, 2);
