@@ -1,6 +1,6 @@
 package com.sw926.imagefileselector;
 
 /** Stand-in for ImageFileSelector's ErrorResult. */
-public enum e_2 {
+public enum ErrorResult {
     permissionDenied, canceled, error
 }

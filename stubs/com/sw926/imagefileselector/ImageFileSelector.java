@@ -14,52 +14,43 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Stand-in for ImageFileSelector (com.sw926.imagefileselector.ImageFileSelector): selectImage and
+ * Stand-in for ImageFileSelector: selectImage and
  * takePhoto start the system picker or camera; the returned image is written, no larger than the
  * output size, to a file in the app's cache and its path goes to the callback.
- * a(a_2) = setCallback, a(int, int) = setOutPutImageSize, a(Activity, int) = selectImage,
- * b(Activity, int) = takePhoto, a(Context, int, int, Intent) = onActivityResult,
- * a(Context, int, String[], int[]) = onRequestPermissionsResult, a(Bundle) = onSaveInstanceState,
- * b(Bundle) = onRestoreInstanceState; a_2 is its Callback.
  */
-public class h {
-    /** ImageFileSelector.Callback: a(String) = onSuccess, a(e_2) = onError. */
-    public interface a_2 {
-        void a(String file);
+public class ImageFileSelector {
+    public interface Callback {
+        void onSuccess(String file);
 
-        void a(e_2 errorResult);
+        void onError(ErrorResult errorResult);
     }
 
     private final Context context;
-    private a_2 callback;
+    private Callback callback;
     private int maxWidth, maxHeight;
     private int requestCode = -1;
     private String cameraFile;
 
-    public h(Context context) {
+    public ImageFileSelector(Context context) {
         this.context = context;
     }
 
-    /** setCallback */
-    public void a(a_2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
-    /** setOutPutImageSize */
-    public void a(int maxWidth, int maxHeight) {
+    public void setOutPutImageSize(int maxWidth, int maxHeight) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
     }
 
-    /** selectImage */
-    public void a(Activity activity, int requestCode) {
+    public void selectImage(Activity activity, int requestCode) {
         this.requestCode = requestCode;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         activity.startActivityForResult(Intent.createChooser(intent, null), requestCode);
     }
 
-    /** takePhoto */
-    public void b(Activity activity, int requestCode) {
+    public void takePhoto(Activity activity, int requestCode) {
         this.requestCode = requestCode;
         cameraFile = newFile().getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -67,12 +58,11 @@ public class h {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** onActivityResult */
-    public void a(Context context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         if (requestCode != this.requestCode || callback == null) return;
         this.requestCode = -1;
         if (resultCode != Activity.RESULT_OK) {
-            callback.a(e_2.canceled);
+            callback.onError(ErrorResult.canceled);
             return;
         }
         Uri source = data != null && data.getData() != null ? data.getData()
@@ -88,24 +78,22 @@ public class h {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         } catch (Exception e) {
-            callback.a(e_2.error);
+            callback.onError(ErrorResult.error);
             return;
         }
-        callback.a(file.getAbsolutePath());
+        callback.onSuccess(file.getAbsolutePath());
     }
 
-    /** onRequestPermissionsResult: the selector asks for no permission of its own. */
-    public void a(Context context, int requestCode, String[] permissions, int[] grantResults) {
+    /** The selector asks for no permission of its own. */
+    public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    /** onSaveInstanceState */
-    public void a(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("image_file_selector_request", requestCode);
         outState.putString("image_file_selector_camera", cameraFile);
     }
 
-    /** onRestoreInstanceState */
-    public void b(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState == null) return;
         requestCode = savedInstanceState.getInt("image_file_selector_request", -1);
         cameraFile = savedInstanceState.getString("image_file_selector_camera");
