@@ -1,33 +1,26 @@
 package com.mindorks.placeholderview;
 
-/**
- * Stand-in for PlaceHolderView's SwipeDecor: a(int) = setPaddingTop, a(float) =
- * setRelativeScale, b(int) = setSwipeInMsgLayoutId, c(int) = setSwipeOutMsgLayoutId.
- */
+/** Stand-in for PlaceHolderView's SwipeDecor: the card offset, scale step and message layouts. */
 public class SwipeDecor {
     int paddingTop, swipeInMsgLayoutId, swipeOutMsgLayoutId;
     float relativeScale;
 
-    /** setPaddingTop */
-    public SwipeDecor a(int paddingTop) {
+    public SwipeDecor setPaddingTop(int paddingTop) {
         this.paddingTop = paddingTop;
         return this;
     }
 
-    /** setRelativeScale */
-    public SwipeDecor a(float relativeScale) {
+    public SwipeDecor setRelativeScale(float relativeScale) {
         this.relativeScale = relativeScale;
         return this;
     }
 
-    /** setSwipeInMsgLayoutId */
-    public SwipeDecor b(int layoutId) {
+    public SwipeDecor setSwipeInMsgLayoutId(int layoutId) {
         swipeInMsgLayoutId = layoutId;
         return this;
     }
 
-    /** setSwipeOutMsgLayoutId */
-    public SwipeDecor c(int layoutId) {
+    public SwipeDecor setSwipeOutMsgLayoutId(int layoutId) {
         swipeOutMsgLayoutId = layoutId;
         return this;
     }

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mindorks.placeholderview.a.a.a_2;
-import com.mindorks.placeholderview.a.a.c_2;
-import com.mindorks.placeholderview.a.a.d_2;
-import com.mindorks.placeholderview.a.a.e_2;
-import com.mindorks.placeholderview.a.b_2;
-import com.mindorks.placeholderview.a.f;
-import com.mindorks.placeholderview.a.g;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.swipe.SwipeIn;
+import com.mindorks.placeholderview.annotations.swipe.SwipeInState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOut;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOutState;
+import com.mindorks.placeholderview.listeners.ItemRemovedListener;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -21,15 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for PlaceHolderView's SwipePlaceHolderView: a stack of cards. b(Object) = addView
- * inflates the card's @Layout, fills its @View fields and calls its @Resolve method; a swipe of the
+ * Stand-in for PlaceHolderView's SwipePlaceHolderView: a stack of cards. addView(card) inflates the card's @Layout, fills its @View fields and calls its @Resolve method; a swipe of the
  * top card calls its swipe-in or swipe-out methods, removes it and tells each
- * ItemRemovedListener (a(b.a_2) = addItemRemoveListener) how many cards are left.
+ * ItemRemovedListener how many cards are left.
  */
 public class SwipePlaceHolderView extends FrameLayout {
     private final List<Object> cards = new ArrayList<>();
     private final List<View> views = new ArrayList<>();
-    private final List<com.mindorks.placeholderview.b.a_2> removeListeners = new ArrayList<>();
+    private final List<ItemRemovedListener> removeListeners = new ArrayList<>();
     private int displayCount = 20;
     private SwipeDecor decor = new SwipeDecor();
 
@@ -37,17 +36,15 @@ public class SwipePlaceHolderView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** SwipeViewBuilder: a(int) = setDisplayViewCount, a(SwipeDecor) = setSwipeDecor. */
+    /** The SwipeViewBuilder. */
     public class Builder {
-        /** setDisplayViewCount */
-        public Builder a(int count) {
+        public Builder setDisplayViewCount(int count) {
             displayCount = count;
             layoutCards();
             return this;
         }
 
-        /** setSwipeDecor */
-        public Builder a(SwipeDecor swipeDecor) {
+        public Builder setSwipeDecor(SwipeDecor swipeDecor) {
             decor = swipeDecor;
             layoutCards();
             return this;
@@ -58,17 +55,17 @@ public class SwipePlaceHolderView extends FrameLayout {
         return new Builder();
     }
 
-    /** addView */
-    public void b(Object card) {
+    public void addView(Object card) {
         try {
-            View view = LayoutInflater.from(getContext()).inflate(card.getClass().getAnnotation(b_2.class).a(), this, false);
+            View view = LayoutInflater.from(getContext()).inflate(card.getClass().getAnnotation(Layout.class).value(), this, false);
             for (Field field : card.getClass().getDeclaredFields()) {
-                g bind = field.getAnnotation(g.class);
+                com.mindorks.placeholderview.annotations.View bind =
+                        field.getAnnotation(com.mindorks.placeholderview.annotations.View.class);
                 if (bind == null) continue;
                 field.setAccessible(true);
-                field.set(card, view.findViewById(bind.a()));
+                field.set(card, view.findViewById(bind.value()));
             }
-            call(card, f.class);
+            call(card, Resolve.class);
             cards.add(card);
             views.add(view);
             layoutCards();
@@ -77,8 +74,7 @@ public class SwipePlaceHolderView extends FrameLayout {
         }
     }
 
-    /** addItemRemoveListener */
-    public void a(com.mindorks.placeholderview.b.a_2 listener) {
+    public void addItemRemoveListener(ItemRemovedListener listener) {
         removeListeners.add(listener);
     }
 
@@ -87,11 +83,11 @@ public class SwipePlaceHolderView extends FrameLayout {
         if (cards.isEmpty()) return;
         Object card = cards.remove(0);
         views.remove(0);
-        call(card, swipeIn ? d_2.class : com.mindorks.placeholderview.a.a.f.class);
-        call(card, swipeIn ? c_2.class : e_2.class);
+        call(card, swipeIn ? SwipeInState.class : SwipeOutState.class);
+        call(card, swipeIn ? SwipeIn.class : SwipeOut.class);
         layoutCards();
-        for (com.mindorks.placeholderview.b.a_2 listener : new ArrayList<>(removeListeners))
-            listener.a(cards.size());
+        for (ItemRemovedListener listener : new ArrayList<>(removeListeners))
+            listener.onItemRemoved(cards.size());
     }
 
     /** The first cards, up to the display count, each a step lower and smaller than the one above. */

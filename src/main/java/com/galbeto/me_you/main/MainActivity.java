@@ -25,6 +25,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.mindorks.placeholderview.SwipeDecor;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.listeners.ItemRemovedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
                                 if (!doc.getId().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
                                     ProfileClass pc = doc.toObject(ProfileClass.class);
                                     profiles.add(pc);
-                                    swipeView.b(new ProfileCard(
+                                    swipeView.addView(new ProfileCard(
                                             userRef,
                                             MainActivity.this,
                                             pc,
@@ -199,21 +200,21 @@ public class MainActivity extends BaseActivity {
         // Keeps three cards rendered at once. The decor sets the card offset and scale step and
         // adds the swipe-in and swipe-out message layouts.
         swipeView.getBuilder()
-                .a(3)
-                .a(new SwipeDecor()
-                        .a(-20)
-                        .a(0.01f)
-                        .b(R.layout.tinder_swipe_in_msg_view)
-                        .c(R.layout.tinder_swipe_out_msg_view));
+                .setDisplayViewCount(3)
+                .setSwipeDecor(new SwipeDecor()
+                        .setPaddingTop(-20)
+                        .setRelativeScale(0.01f)
+                        .setSwipeInMsgLayoutId(R.layout.tinder_swipe_in_msg_view)
+                        .setSwipeOutMsgLayoutId(R.layout.tinder_swipe_out_msg_view));
 
 
         loadCurrentUserMatches();
 
         // When the remaining card count reaches 0, the next batch is fetched. Each swipe has
         // already moved lastSeenOrderId forward, so the new query continues after the last card.
-        swipeView.a(new com.mindorks.placeholderview.b.a_2() {
+        swipeView.addItemRemoveListener(new ItemRemovedListener() {
             @Override
-            public void a(int amount) {
+            public void onItemRemoved(int amount) {
 
 
                 Log.e("in", amount + "P");

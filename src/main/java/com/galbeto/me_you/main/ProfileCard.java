@@ -24,8 +24,13 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.a.f;
-import com.mindorks.placeholderview.a.g;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.swipe.SwipeCancelState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeIn;
+import com.mindorks.placeholderview.annotations.swipe.SwipeInState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOut;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOutState;
 
 import java.util.HashMap;
 import android.support.v4.content.ContextCompat;
@@ -34,24 +39,24 @@ import android.support.v4.content.ContextCompat;
  * Card shown by SwipePlaceHolderView. The annotated methods are called by that view for binding
  * and for swipe events.
  */
-@com.mindorks.placeholderview.a.b_2(a = R.layout.tinder_card_view)
+@Layout(R.layout.tinder_card_view)
 public class ProfileCard {
 
-    @g(a = R.id.profileImageView)
+    @com.mindorks.placeholderview.annotations.View(R.id.profileImageView)
     private ImageView profileImage;
 
-    @g(a = R.id.nameAgeTxt)
+    @com.mindorks.placeholderview.annotations.View(R.id.nameAgeTxt)
     private TextView nameAgeText;
 
-    @g(a = R.id.locationNameTxt)
+    @com.mindorks.placeholderview.annotations.View(R.id.locationNameTxt)
     private TextView locationText;
 
-    @g(a = R.id.ageTxt)
+    @com.mindorks.placeholderview.annotations.View(R.id.ageTxt)
     private TextView ageText;
 
-    @g(a = R.id.favoriteBtn)
+    @com.mindorks.placeholderview.annotations.View(R.id.favoriteBtn)
     ImageButton favoriteButton;
-    @g(a = R.id.chatBtn)
+    @com.mindorks.placeholderview.annotations.View(R.id.chatBtn)
     Button chatButton;
     private Context context;
     private ProfileClass profile;
@@ -85,7 +90,7 @@ public class ProfileCard {
         userRef.update(queryMap);
     }
 
-    @f
+    @Resolve
     private void onResolved() {
         if (profile.getMale()) {
             Glide.with(context).load("" + profile.getUserImage()).apply(new RequestOptions().placeholder(R.drawable.ic_male_avatar).centerCrop()).into(profileImage);
@@ -157,12 +162,12 @@ public class ProfileCard {
 
     }
 
-    @com.mindorks.placeholderview.a.a.a_2
+    @SwipeCancelState
     private void onSwipeCancelState() {
         Log.d("EVENT", "onSwipeCancelState");
     }
 
-    @com.mindorks.placeholderview.a.a.c_2
+    @SwipeIn
     private void onSwipeIn() {
 
         // Both swipe directions stop the favorite listener and save the swipe position, so a
@@ -174,17 +179,17 @@ public class ProfileCard {
         Log.d("EVENT", "onSwipedIn");
     }
 
-    @com.mindorks.placeholderview.a.a.d_2
+    @SwipeInState
     private void onSwipeInState() {
         Log.d("EVENT", "onSwipeInState");
     }
 
-    @com.mindorks.placeholderview.a.a.f
+    @SwipeOutState
     private void onSwipeOutState() {
         Log.d("EVENT", "onSwipeOutState");
     }
 
-    @com.mindorks.placeholderview.a.a.e_2
+    @SwipeOut
     private void onSwipedOut() {
         Log.d("EVENT", "onSwipedOut");
         if (favoriteListener != null) {

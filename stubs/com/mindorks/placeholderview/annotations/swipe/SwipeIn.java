@@ -1,12 +1,12 @@
-package com.mindorks.placeholderview.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for PlaceHolderView's @annotations.Resolve. */
+/** Stand-in for PlaceHolderView's @SwipeIn. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface f {
+public @interface SwipeIn {
 }

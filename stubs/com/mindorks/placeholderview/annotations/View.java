@@ -1,12 +1,13 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for PlaceHolderView's @annotations.swipe.SwipeOut. */
+/** Stand-in for PlaceHolderView's @View. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
-public @interface e_2 {
+@Target(ElementType.FIELD)
+public @interface View {
+    int value();
 }

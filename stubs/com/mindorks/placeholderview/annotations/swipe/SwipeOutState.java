@@ -1,13 +1,12 @@
-package com.mindorks.placeholderview.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for PlaceHolderView's @annotations.Layout; its a() is value(). */
+/** Stand-in for PlaceHolderView's @SwipeOutState. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
-public @interface b_2 {
-    int a();
+@Target(ElementType.METHOD)
+public @interface SwipeOutState {
 }

@@ -1,12 +1,12 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for PlaceHolderView's @annotations.swipe.SwipeIn. */
+/** Stand-in for PlaceHolderView's @SwipeCancelState. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface c_2 {
+public @interface SwipeCancelState {
 }

@@ -1,12 +1,12 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for PlaceHolderView's @annotations.swipe.SwipeInState. */
+/** Stand-in for PlaceHolderView's @SwipeOut. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface d_2 {
+public @interface SwipeOut {
 }
