@@ -41,6 +41,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -187,11 +188,11 @@ public class FavoriteActivity extends BaseActivity {
         favoriteAdapter = new FavoriteAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new com.d.a.b_2.a_2(this)
-                .a(ContextCompat.getColor(this, R.color.divider))
-                .c(R.dimen.dp)
-                .b(R.dimen.margin_20, R.dimen.margin_20)
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(ContextCompat.getColor(this, R.color.divider))
+                .sizeResId(R.dimen.dp)
+                .marginResId(R.dimen.margin_20, R.dimen.margin_20)
+                .build());
 
 
         // The list is driven by the user's own "favorite" subcollection; each document id is

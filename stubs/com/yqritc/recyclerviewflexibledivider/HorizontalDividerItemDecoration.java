@@ -1,4 +1,4 @@
-package com.d.a;
+package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,16 +6,12 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Stand-in for RecyclerView-FlexibleDivider's HorizontalDividerItemDecoration
- * (com.yqritc.recyclerviewflexibledivider): a line under each row. Its a_2 is the Builder:
- * a(int) = color, c(int) = sizeResId, b(int, int) = marginResId, b() = build.
- */
-public class b_2 extends RecyclerView.ItemDecoration {
+/** Stand-in for RecyclerView-FlexibleDivider's HorizontalDividerItemDecoration: a line under each row. */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size, marginLeft, marginRight;
 
-    private b_2(int color, int size, int marginLeft, int marginRight) {
+    private HorizontalDividerItemDecoration(int color, int size, int marginLeft, int marginRight) {
         paint.setColor(color);
         this.size = size;
         this.marginLeft = marginLeft;
@@ -36,36 +32,32 @@ public class b_2 extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private int color, size = 1, marginLeft, marginRight;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** color */
-        public a_2 a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        /** sizeResId */
-        public a_2 c(int sizeResId) {
+        public Builder sizeResId(int sizeResId) {
             size = context.getResources().getDimensionPixelSize(sizeResId);
             return this;
         }
 
-        /** marginResId */
-        public a_2 b(int leftMarginResId, int rightMarginResId) {
+        public Builder marginResId(int leftMarginResId, int rightMarginResId) {
             marginLeft = context.getResources().getDimensionPixelSize(leftMarginResId);
             marginRight = context.getResources().getDimensionPixelSize(rightMarginResId);
             return this;
         }
 
-        /** build */
-        public b_2 b() {
-            return new b_2(color, size, marginLeft, marginRight);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(color, size, marginLeft, marginRight);
         }
     }
 }
