@@ -1,26 +1,19 @@
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for Play services Ads' AdListener. a() = onAdLoaded, b() = onAdOpened, c() =
- * onAdLeftApplication, d() = onAdClosed.
- */
+/** Stand-in for Play services Ads' AdListener. */
 public abstract class AdListener {
-    /** onAdLoaded */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** onAdOpened */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** onAdLeftApplication */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** onAdClosed */
-    public void d() {
+    public void onAdClosed() {
     }
 }

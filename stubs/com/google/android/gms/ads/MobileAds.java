@@ -2,9 +2,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for Play services Ads' MobileAds (no ad service here); a(Context, String) = initialize. */
+/** Stand-in for Play services Ads' MobileAds (no ad service here). */
 public class MobileAds {
-    /** initialize */
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }

@@ -5,8 +5,7 @@ import android.net.Uri;
 
 /**
  * Stand-in for Play services' App Invite: IntentBuilder builds an invitation intent with what it
- * was given. a(CharSequence) = setMessage, a(Uri) = setDeepLink, b(Uri) = setCustomImage,
- * b(CharSequence) = setCallToActionText, a() = build.
+ * was given.
  */
 public class AppInviteInvitation {
     public static class IntentBuilder {
@@ -16,32 +15,27 @@ public class AppInviteInvitation {
             intent.putExtra("title", title);
         }
 
-        /** setMessage */
-        public IntentBuilder a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             intent.putExtra("message", message);
             return this;
         }
 
-        /** setDeepLink */
-        public IntentBuilder a(Uri deepLink) {
+        public IntentBuilder setDeepLink(Uri deepLink) {
             intent.putExtra("deepLink", deepLink);
             return this;
         }
 
-        /** setCustomImage */
-        public IntentBuilder b(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             intent.putExtra("customImage", image);
             return this;
         }
 
-        /** setCallToActionText */
-        public IntentBuilder b(CharSequence text) {
+        public IntentBuilder setCallToActionText(CharSequence text) {
             intent.putExtra("callToActionText", text);
             return this;
         }
 
-        /** build */
-        public Intent a() {
+        public Intent build() {
             return intent;
         }
     }

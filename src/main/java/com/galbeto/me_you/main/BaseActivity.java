@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         // was just set.
         ButterKnife.bind(BaseActivity.this);
 
-        com.google.android.gms.ads.MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        com.google.android.gms.ads.MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         // A user who is not signed in gets no drawer: the screen closes, and the subclasses stop
         // their own set-up once they see it finishing.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -279,11 +279,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             Uri deepLink = Uri.parse("market://details?id=" + getPackageName());
             Intent invitationIntent =
                     new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
-                            .a(getString(R.string.invitation_message))
-                            .a(deepLink)
-                            .b(Uri.parse(getString(R.string.invitation_custom_image)))
-                            .b(getString(R.string.invitation_cta))
-                            .a();
+                            .setMessage(getString(R.string.invitation_message))
+                            .setDeepLink(deepLink)
+                            .setCustomImage(Uri.parse(getString(R.string.invitation_custom_image)))
+                            .setCallToActionText(getString(R.string.invitation_cta))
+                            .build();
             // 101 is the request code that identifies the invite result.
             startActivityForResult(invitationIntent, 101);
         } else if (id == R.id.nav_logout) {

@@ -367,8 +367,8 @@ public class OtherProfileActivity extends AppCompatActivity {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // If the activity is not started when this callback runs, no dialog or ad is
                     // shown.
                     if (isStarted) {

@@ -184,8 +184,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 			interstitialAd.loadAd(new AdRequest.Builder().build());
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -227,7 +227,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 			}
 
