@@ -5,7 +5,6 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Instance ID: a token made on first use, the same until it is deleted.
- * e() = getToken, d() = deleteInstanceId.
  */
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
@@ -16,14 +15,12 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** getToken */
-    public synchronized String e() {
+    public synchronized String getToken() {
         if (token == null) token = UUID.randomUUID().toString();
         return token;
     }
 
-    /** deleteInstanceId */
-    public synchronized void d() throws IOException {
+    public synchronized void deleteInstanceId() throws IOException {
         token = null;
     }
 }

@@ -167,9 +167,9 @@ public class UpdateAddressActivity extends AppCompatActivity {
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onPlaceSelected(Place place) {
-                Log.e("UpdateAddressActivity", "add: " + place.a() + "    " + place.b());
+                Log.e("UpdateAddressActivity", "add: " + place.getAddress() + "    " + place.getName());
                 selectedPlace = place;
-                address.setText(place.b());
+                address.setText(place.getName());
                 LatLng l = place.getLatLng();
                 Geocoder geocoder = new Geocoder(UpdateAddressActivity.this, Locale.getDefault());
 
@@ -183,7 +183,7 @@ public class UpdateAddressActivity extends AppCompatActivity {
                     // from here to the end of the try block.
                     Address address = listAddresses.get(0);
                     country.setText(address.getCountryName());
-                    Log.e("UpdateAddressActivity", "add: " + address.getCountryCode() + "    " + place.b());
+                    Log.e("UpdateAddressActivity", "add: " + address.getCountryCode() + "    " + place.getName());
 
                     city.setText(address.getLocality());
                     countryCode = address.getCountryCode();
@@ -232,8 +232,8 @@ public class UpdateAddressActivity extends AppCompatActivity {
                 // The address is stored only when it differs from the city, ignoring case and
                 // surrounding spaces, so picking a city alone does not set an address; the old
                 // stored address is left untouched.
-                if (!selectedPlace.b().toString().trim().equalsIgnoreCase(city.getText().toString().trim()))
-                    map.put("address", selectedPlace.b().toString());
+                if (!selectedPlace.getName().toString().trim().equalsIgnoreCase(city.getText().toString().trim()))
+                    map.put("address", selectedPlace.getName().toString());
                 // Coordinates come from the chosen place, not the geocoder, so they stay correct
                 // even if the user edits the city text.
                 map.put("location", new GeoPoint(selectedPlace.getLatLng().latitude, selectedPlace.getLatLng().longitude));

@@ -330,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     public void run() {
                         try {
                             Log.e("delete", "Token");
-                            FirebaseInstanceId.getInstance().d();
+                            FirebaseInstanceId.getInstance().deleteInstanceId();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

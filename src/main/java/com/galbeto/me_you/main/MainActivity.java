@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
      */
     private void setOnlineStatus() {
 
-        FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("tokenId", FirebaseInstanceId.getInstance().e());
+        FirebaseFirestore.getInstance().collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).update("tokenId", FirebaseInstanceId.getInstance().getToken());
 
 
         FirebaseDatabase.getInstance().getReference("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue("online");

@@ -94,7 +94,7 @@ public class AddressActivity extends AppCompatActivity {
 
             @Override
             public void onPlaceSelected(Place place) {
-                Log.e("UpdateAddressActivity", "add: " + place.a() + "    " + place.b());
+                Log.e("UpdateAddressActivity", "add: " + place.getAddress() + "    " + place.getName());
                 selectedPlace = place;
                 // City and country become visible so the user can edit the geocoded values.
                 cityLayout.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class AddressActivity extends AppCompatActivity {
                     // they were and countryCode null, so saving shows try_again.
                     Address address = addresses.get(0);
                     country.setText(address.getCountryName());
-                    Log.e("UpdateAddressActivity", "add: " + address.getCountryCode() + "    " + place.b());
+                    Log.e("UpdateAddressActivity", "add: " + address.getCountryCode() + "    " + place.getName());
 
                     city.setText(address.getLocality());
                     // Assigned after the text fields, so countryCode is set only when every
@@ -232,10 +232,10 @@ public class AddressActivity extends AppCompatActivity {
                 pc.setuId(FirebaseAuth.getInstance().getCurrentUser().getUid());
                 pc.setDisplayName((String) profileData.get("displayName"));
                 pc.setAge((Date) profileData.get("age"));
-                // The place's b() text is stored as the address only when it differs from the city
+                // The place's name is stored as the address only when it differs from the city
                 // text, ignoring case and surrounding spaces.
-                if (!selectedPlace.b().toString().trim().equalsIgnoreCase(city.getText().toString().trim()))
-                    pc.setAddress(selectedPlace.b().toString());
+                if (!selectedPlace.getName().toString().trim().equalsIgnoreCase(city.getText().toString().trim()))
+                    pc.setAddress(selectedPlace.getName().toString());
                 pc.setMale((Boolean) profileData.get("male"));
                 pc.setLookingFor((Integer) profileData.get("lookingFor"));
                 pc.setCity(city.getText().toString().trim());

@@ -2,13 +2,11 @@ package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/** Stand-in for Play services Places' Place. a() = getAddress, b() = getName. */
+/** Stand-in for Play services Places' Place. */
 public interface Place {
-    /** getAddress */
-    CharSequence a();
+    CharSequence getAddress();
 
-    /** getName */
-    CharSequence b();
+    CharSequence getName();
 
     LatLng getLatLng();
 }

@@ -87,12 +87,12 @@ public class PlaceAutocompleteFragment extends Fragment {
         final Address address = addresses.get(0);
         listener.onPlaceSelected(new Place() {
             @Override
-            public CharSequence a() {
+            public CharSequence getAddress() {
                 return address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : text;
             }
 
             @Override
-            public CharSequence b() {
+            public CharSequence getName() {
                 return address.getFeatureName() != null ? address.getFeatureName() : text;
             }
 
