@@ -8,10 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase Auth (com.google.firebase.auth.FirebaseAuth): a sign-in service that keeps
- * its accounts in memory. Members the app knows only by their minified names keep them:
- * a(String, String) = signInWithEmailAndPassword, b(String, String) =
- * createUserWithEmailAndPassword, a(AuthCredential) = signInWithCredential, d() = signOut.
+ * Stand-in for Firebase Auth: a sign-in service that keeps its accounts in memory.
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -28,8 +25,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** signInWithEmailAndPassword */
-    public Task<AuthResult> a(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (!users.containsKey(email))
             return Tasks.forException(new Exception("There is no user record corresponding to this identifier."));
         if (!passwords.get(email).equals(password))
@@ -37,8 +33,7 @@ public class FirebaseAuth {
         return signedIn(users.get(email));
     }
 
-    /** createUserWithEmailAndPassword */
-    public Task<AuthResult> b(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email))
             return Tasks.forException(new Exception("The email address is already in use by another account."));
         passwords.put(email, password);
@@ -46,8 +41,8 @@ public class FirebaseAuth {
         return signedIn(users.get(email));
     }
 
-    /** signInWithCredential: the account of a provider token is made on its first sign-in. */
-    public Task<AuthResult> a(AuthCredential credential) {
+    /** The account of a provider token is made on its first sign-in. */
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         String key = credential.provider + ":" + credential.token;
         if (credential.token == null)
             return Tasks.forException(new Exception("The supplied auth credential is malformed."));
@@ -62,8 +57,7 @@ public class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
-    /** signOut */
-    public void d() {
+    public void signOut() {
         currentUser = null;
     }
 

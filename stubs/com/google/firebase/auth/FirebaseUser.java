@@ -1,6 +1,6 @@
 package com.google.firebase.auth;
 
-/** Stand-in for Firebase Auth's FirebaseUser; f() = getEmail. */
+/** Stand-in for Firebase Auth's FirebaseUser. */
 public class FirebaseUser {
     private final String uid, email;
 
@@ -13,8 +13,7 @@ public class FirebaseUser {
         return uid;
     }
 
-    /** getEmail */
-    public String f() {
+    public String getEmail() {
         return email;
     }
 }

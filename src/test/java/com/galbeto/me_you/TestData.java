@@ -59,8 +59,8 @@ public final class TestData {
 
     /** Registers a new account and leaves it signed in; returns its uid. */
     public static String signUp(String email) {
-        FirebaseAuth.getInstance().d();
-        FirebaseAuth.getInstance().b(email, PASSWORD);
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 

@@ -44,7 +44,7 @@ public class AppController extends MultiDexApplication implements AppLifecycleTr
     }
 
     public synchronized void logout(Activity activity){
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         Intent intent = new Intent(activity,com.galbeto.me_you.login.LoginActivity.class);
         // startActivity is called on this controller rather than on the passed activity, so the
         // new-task flag is set.

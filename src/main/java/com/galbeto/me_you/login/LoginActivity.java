@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         Log.d("FacebookLogin", "handleFacebookAccessToken:" + token);
         showProgress();
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
-        firebaseAuth.a(credential)
+        firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // The Google account's b() value is passed as the ID token with no access token. This
         // depends on requestIdToken having been set in setupGoogleSignIn.
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-        firebaseAuth.a(credential)
+        firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      */
     private void signInWithEmail() {
         showProgress();
-        firebaseAuth.a(email.getText().toString().trim()
+        firebaseAuth.signInWithEmailAndPassword(email.getText().toString().trim()
                 , password.getText().toString().trim()
         )
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {

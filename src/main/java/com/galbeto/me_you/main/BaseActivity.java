@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             TextView emailTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.email);
             ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
             displayNameTxt.setText(profile.getDisplayName());
-            emailTxt.setText(FirebaseAuth.getInstance().getCurrentUser().f());
+            emailTxt.setText(FirebaseAuth.getInstance().getCurrentUser().getEmail());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -89,7 +89,7 @@ public class RegisterActivity extends AppCompatActivity {
         showProgress();
        final FirebaseAuth firebaseAuth= FirebaseAuth.getInstance();
         if(firebaseAuth!=null) {
-            firebaseAuth.b(email.getText().toString().trim(), password.getText().toString().trim())
+            firebaseAuth.createUserWithEmailAndPassword(email.getText().toString().trim(), password.getText().toString().trim())
                     .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
 
 

@@ -61,14 +61,14 @@ public class ChatJobsTest {
 
     @Before
     public void pushServerHere() throws Exception {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         pushServer.start();
         System.setProperty("fcm.url", pushServer.url("/fcm/").toString());
     }
 
     @After
     public void stop() throws Exception {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         System.clearProperty("fcm.url");
         pushServer.shutdown();
     }

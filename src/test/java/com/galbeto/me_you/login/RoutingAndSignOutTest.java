@@ -38,7 +38,7 @@ public class RoutingAndSignOutTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static String routeOf(Intent intent) {

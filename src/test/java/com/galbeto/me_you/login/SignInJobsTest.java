@@ -32,7 +32,7 @@ public class SignInJobsTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
@@ -47,7 +47,7 @@ public class SignInJobsTest {
     public void emailSignInChecksTheFieldsInOrderThenOpensChecking() {
         String email = TestData.newEmail();
         TestData.signUp(email);
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         click(activity, R.id.signIn);
@@ -74,7 +74,7 @@ public class SignInJobsTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String taken = TestData.newEmail();
         TestData.signUp(taken);
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
 
         click(activity, R.id.signIn);
         assertEquals(activity.getString(R.string.enter_email_address), error(activity, R.id.email));
@@ -105,7 +105,7 @@ public class SignInJobsTest {
     public void forgotPasswordSendsTheResetToAKnownEmailOnly() {
         String email = TestData.newEmail();
         TestData.signUp(email);
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forgot);
         Intent started = shadowOf(login).getNextStartedActivity();

@@ -50,7 +50,7 @@ public class MatchesAndDrawerTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static Double lastSeen(String uid) {
@@ -143,7 +143,7 @@ public class MatchesAndDrawerTest {
         idle();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertEquals("Dana", ((TextView) nav.getHeaderView(0).findViewById(R.id.displayName)).getText().toString());
-        assertEquals(FirebaseAuth.getInstance().getCurrentUser().f(),
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getEmail(),
                 ((TextView) nav.getHeaderView(0).findViewById(R.id.email)).getText().toString());
 
         int[] items = {R.id.nav_play_match, R.id.nav_messages, R.id.nav_favorite, R.id.nav_dating, R.id.nav_profile, R.id.nav_feedback};

@@ -47,7 +47,7 @@ public class ProfilesAndFavoritesTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -47,7 +47,7 @@ public class PhotoJobsTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static CharSequence dialogMessage() {

@@ -48,7 +48,7 @@ public class ProfileJobsTest {
     @Before
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** The geocoder answers with one place named featureName in Lyon, France. */

@@ -47,13 +47,13 @@ public class UsersTest {
 
     @Before
     public void noUsers() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         TestData.clearUsers();
     }
 
     @After
     public void signedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static ProfileClass user(String name, boolean male, String countryCode, boolean online) {
