@@ -2,10 +2,7 @@ package com.google.firebase.firestore;
 
 import java.util.Map;
 
-/**
- * Stand-in for Firestore's DocumentSnapshot. e() = getData, the one member the app knows only by
- * its minified name.
- */
+/** Stand-in for Firestore's DocumentSnapshot. */
 public class DocumentSnapshot {
     final DocumentReference reference;
     final Map<String, Object> data;
@@ -32,8 +29,7 @@ public class DocumentSnapshot {
         return value instanceof Number ? ((Number) value).doubleValue() : null;
     }
 
-    /** getData */
-    public Map<String, Object> e() {
+    public Map<String, Object> getData() {
         return data;
     }
 }

@@ -10,11 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Firestore's Query, run over the in-memory documents. Members the app knows only by
- * their minified names keep them: a(String, Object) = whereEqualTo, b(String, Object) =
- * whereLessThan, c(String, Object) = whereGreaterThan, a(DocumentSnapshot) = startAfter,
- * b(DocumentSnapshot) = endBefore. A filter matches only values of its own type; results are
- * ordered by the orderBy fields (else by the inequality field), then by document id.
+ * Stand-in for Firestore's Query, run over the in-memory documents. A filter matches only values
+ * of its own type; results are ordered by the orderBy fields (else by the inequality field), then
+ * by document id.
  */
 public class Query {
     public enum Direction {ASCENDING, DESCENDING}
@@ -47,18 +45,15 @@ public class Query {
         return query;
     }
 
-    /** whereEqualTo */
-    public Query a(String field, Object value) {
+    public Query whereEqualTo(String field, Object value) {
         return where(field, 0, value);
     }
 
-    /** whereLessThan */
-    public Query b(String field, Object value) {
+    public Query whereLessThan(String field, Object value) {
         return where(field, -1, value);
     }
 
-    /** whereGreaterThan */
-    public Query c(String field, Object value) {
+    public Query whereGreaterThan(String field, Object value) {
         return where(field, 1, value);
     }
 
@@ -74,15 +69,13 @@ public class Query {
         return query;
     }
 
-    /** startAfter */
-    public Query a(DocumentSnapshot snapshot) {
+    public Query startAfter(DocumentSnapshot snapshot) {
         Query query = copy();
         query.startAfter = snapshot;
         return query;
     }
 
-    /** endBefore */
-    public Query b(DocumentSnapshot snapshot) {
+    public Query endBefore(DocumentSnapshot snapshot) {
         Query query = copy();
         query.endBefore = snapshot;
         return query;

@@ -51,8 +51,8 @@ import com.facebook.FacebookSdk;
 
 /**
  * Sign-in screen offering email and password, Facebook and Google. Every path ends in
- * handleSignedInUser, which moves on to CheckingActivity only when a user with a non-null value
- * from a() is present.
+ * handleSignedInUser, which moves on to CheckingActivity only when a user with a non-null
+ * getUid() is present.
  */
 public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         Log.d("FacebookLogin", "firebaseAuthWithGoogle:" + acct.getId());
         showProgress();
-        // The Google account's b() value is passed as the ID token with no access token. This
+        // The Google account's getIdToken() value is passed as the ID token with no access token. This
         // depends on requestIdToken having been set in setupGoogleSignIn.
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)

@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                     .document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection("conversation")
                     .limit(1L)
-                    .c("timeStamp", Calendar.getInstance().getTime())
+                    .whereGreaterThan("timeStamp", Calendar.getInstance().getTime())
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         Log.e("call ", "yea" + lastSeenOrderId);
         database.collection("users")
                 .limit(10L)
-                .c("orderId", lastSeenOrderId).get()
+                .whereGreaterThan("orderId", lastSeenOrderId).get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot documentSnapshots) {

@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class UserQueryBuilder {
     /**
-     * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to a(...) as
+     * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to startAfter as
      * the last step of every chain, after all field conditions.
      */
     public static Query buildUserQuery(FirebaseFirestore firebaseFirestore, DocumentSnapshot lastVisible){
@@ -72,22 +72,22 @@ public class UserQueryBuilder {
                 // the age condition entirely. Bounds go in as birth dates (see above).
                 if(lastVisible==null){
                     query  = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("male",value)
-                            .a("status",userFilter.isOnline());
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("male",value)
+                            .whereEqualTo("status",userFilter.isOnline());
                 }else{
                     query  = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("male",value)
-                            .a("status",userFilter.isOnline())
-                            .a(lastVisible);
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("male",value)
+                            .whereEqualTo("status",userFilter.isOnline())
+                            .startAfter(lastVisible);
                 }
                 // Queries 1 to 7 return here. The branches from age-only onward fall through to
-                // the shared a(10) at the end.
+                // the shared limit(10) at the end.
                 return query.limit(10);
                 /*
                  * query 2
@@ -101,17 +101,17 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
 
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("countryCode",userFilter.getCountryCode());
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("countryCode",userFilter.getCountryCode());
 
                 }else{
 
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a(lastVisible);
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .startAfter(lastVisible);
 
                 }
                 return query.limit(10);
@@ -124,16 +124,16 @@ public class UserQueryBuilder {
 
                 if(lastVisible==null){
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("male",value);
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("male",value);
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("male",value)
-                            .a(lastVisible);
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("male",value)
+                            .startAfter(lastVisible);
 
                 }
                 return query.limit(10);
@@ -148,16 +148,16 @@ public class UserQueryBuilder {
                     // status is only added in branches that check isOnline(), so the value sent is
                     // always true.
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("status",userFilter.isOnline());
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("status",userFilter.isOnline());
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .c("age",bornAfter)
-                            .b("age",bornBefore)
-                            .a("status",userFilter.isOnline())
-                            .a(lastVisible);
+                            .whereGreaterThan("age",bornAfter)
+                            .whereLessThan("age",bornBefore)
+                            .whereEqualTo("status",userFilter.isOnline())
+                            .startAfter(lastVisible);
                 }
                 return query.limit(10);
                 /*
@@ -168,14 +168,14 @@ public class UserQueryBuilder {
 
                 if(lastVisible==null){
                     query = firebaseFirestore.collection("users")
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("male",value);
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("male",value);
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("male",value)
-                            .a(lastVisible);
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("male",value)
+                            .startAfter(lastVisible);
                 }
                 return query.limit(10);
                 /*
@@ -186,14 +186,14 @@ public class UserQueryBuilder {
 
                 if(lastVisible==null){
                     query = firebaseFirestore.collection("users")
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("status",userFilter.isOnline());
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("status",userFilter.isOnline());
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .a("countryCode",userFilter.getCountryCode())
-                            .a("status",userFilter.isOnline())
-                            .a(lastVisible);
+                            .whereEqualTo("countryCode",userFilter.getCountryCode())
+                            .whereEqualTo("status",userFilter.isOnline())
+                            .startAfter(lastVisible);
                 }
                 /*
                  * query 7
@@ -203,14 +203,14 @@ public class UserQueryBuilder {
                     && userFilter.isOnline()){
                 if(lastVisible==null){
                     query = firebaseFirestore.collection("users")
-                            .a("male",value)
-                            .a("status",userFilter.isOnline());
+                            .whereEqualTo("male",value)
+                            .whereEqualTo("status",userFilter.isOnline());
 
                 }else{
                     query = firebaseFirestore.collection("users")
-                            .a("male",value)
-                            .a("status",userFilter.isOnline())
-                            .a(lastVisible);
+                            .whereEqualTo("male",value)
+                            .whereEqualTo("status",userFilter.isOnline())
+                            .startAfter(lastVisible);
                 }
                 /*
                  * query 8
@@ -222,35 +222,35 @@ public class UserQueryBuilder {
                 if(lastVisible==null){
                     // Reached only for age alone, since age with gender, country or online is
                     // caught above.
-                    query = firebaseFirestore.collection("users").c("age",bornAfter).b("age",bornBefore);
+                    query = firebaseFirestore.collection("users").whereGreaterThan("age",bornAfter).whereLessThan("age",bornBefore);
                 }else{
-                    query = firebaseFirestore.collection("users").c("age",bornAfter).b("age",bornBefore).a(lastVisible);
+                    query = firebaseFirestore.collection("users").whereGreaterThan("age",bornAfter).whereLessThan("age",bornBefore).startAfter(lastVisible);
                 }
 
             }else if(isSelectedGender){
 
                 if(lastVisible==null){
                     // Gender alone, with no age pair, country or online set.
-                    query = firebaseFirestore.collection("users").a("male",value);
+                    query = firebaseFirestore.collection("users").whereEqualTo("male",value);
                 }else{
-                    query = firebaseFirestore.collection("users").a("male",value).a(lastVisible);
+                    query = firebaseFirestore.collection("users").whereEqualTo("male",value).startAfter(lastVisible);
                 }
 
             }else if(userFilter.getCountryOption()==1){
 
                 if(lastVisible==null){
                     // Country alone; country with gender or online is handled by queries 5 and 6.
-                    query = firebaseFirestore.collection("users").a("countryCode",userFilter.getCountryCode());
+                    query = firebaseFirestore.collection("users").whereEqualTo("countryCode",userFilter.getCountryCode());
                 }else{
-                    query = firebaseFirestore.collection("users").a("countryCode",userFilter.getCountryCode()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").whereEqualTo("countryCode",userFilter.getCountryCode()).startAfter(lastVisible);
                 }
 
             }else if(userFilter.isOnline()){
 
                 if(lastVisible==null){
-                    query = firebaseFirestore.collection("users").a("status",userFilter.isOnline());
+                    query = firebaseFirestore.collection("users").whereEqualTo("status",userFilter.isOnline());
                 }else{
-                    query = firebaseFirestore.collection("users").a("status",userFilter.isOnline()).a(lastVisible);
+                    query = firebaseFirestore.collection("users").whereEqualTo("status",userFilter.isOnline()).startAfter(lastVisible);
                 }
 
             }else{
@@ -260,7 +260,7 @@ public class UserQueryBuilder {
                     // filter.
                     query = firebaseFirestore.collection("users");
                 }else{
-                    query = firebaseFirestore.collection("users").a(lastVisible);
+                    query = firebaseFirestore.collection("users").startAfter(lastVisible);
                 }
 
             }
@@ -269,7 +269,7 @@ public class UserQueryBuilder {
             if(lastVisible==null){
                 query = firebaseFirestore.collection("users");
             }else{
-                query = firebaseFirestore.collection("users").a(lastVisible);
+                query = firebaseFirestore.collection("users").startAfter(lastVisible);
             }
 
         }

@@ -173,7 +173,7 @@ public class ProfilesAndFavoritesTest {
         boolean stored = false;
         List<DocumentSnapshot> feedback = FirebaseFirestore.getInstance().collection("feedback").get().getResult().getDocuments();
         for (DocumentSnapshot doc : feedback)
-            stored |= ("Lovely app " + me.getuId()).equals(doc.e().get("text")) && me.getuId().equals(doc.e().get("uId"));
+            stored |= ("Lovely app " + me.getuId()).equals(doc.getData().get("text")) && me.getuId().equals(doc.getData().get("uId"));
         assertTrue(stored);
     }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Shows a chat as four row kinds chosen by sender and content type; the holder class must match
- * the view type returned by b().
+ * the view type returned by getItemViewType().
  */
 public class ChatMessageAdapter extends RecyclerView.Adapter {
 
@@ -44,8 +44,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty, but b() and bindMessageHolder() still index messages
-        // directly.
+        // A null list counts as empty, but getItemViewType() and bindMessageHolder() still index
+        // messages directly.
         return (messages == null) ? 0 : messages.size();
     }
 
@@ -98,7 +98,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     public void bindMessageHolder(BaseViewHolder holder, final int position) {
         final ChatModel message = messages.get(position);
         // Each branch casts the holder by its view type, so these numbers must stay the same as in
-        // b() and createItemViewHolder().
+        // getItemViewType() and createItemViewHolder().
         if (holder.getItemViewType() == 1) {
             final SenderImageViewHolder holder1 = (SenderImageViewHolder) holder;
 
