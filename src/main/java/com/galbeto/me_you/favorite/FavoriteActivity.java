@@ -126,7 +126,7 @@ public class FavoriteActivity extends BaseActivity {
      * The banner stays in its initial state until an ad has loaded.
      */
     private void rateApp() {
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -174,7 +174,7 @@ public class FavoriteActivity extends BaseActivity {
             return;
 
         // The empty view must contain viewAnimator; child 1 of it is the error state.
-        contentAnimator = (ViewAnimator) recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
+        contentAnimator = recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class FavoriteActivity extends BaseActivity {
             // The row is keyed by the favourite document's id, which is looked up in "users" to
             // get the full profile.
             public void bindHolder(final com.galbeto.me_you.favorite.RecyclerItemViewHolder holder, int position, com.galbeto.me_you.model.FavoriteKey model) {
-                final DocumentSnapshot s = (DocumentSnapshot) getSnapshots().getSnapshot(position);
+                final DocumentSnapshot s = getSnapshots().getSnapshot(position);
 
                 // Each bind opens a realtime listener, stored on the row so it can be removed when
                 // the row is released; without that, rebinding a recycled row would leave an old

@@ -33,8 +33,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Utils.a is given a description for each view, which names the field or method it belongs
-        // to.
+        // Each Utils.findRequired* call is given a description of the view, naming the field or
+        // method it belongs to.
         target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
         target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
         view = Utils.findRequiredView(source, R.id.fbButton, "method 'onViewClicked'");

@@ -95,9 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         final ProfileClass profile = AppController.getInstance().getCurrentUser();
         if (profile != null) {
             // Header 0 is the drawer header, which holds the name, email and avatar views.
-            TextView displayNameTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.displayName);
-            TextView emailTxt = (TextView) navigationView.getHeaderView(0).findViewById(R.id.email);
-            ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
+            TextView displayNameTxt = navigationView.getHeaderView(0).findViewById(R.id.displayName);
+            TextView emailTxt = navigationView.getHeaderView(0).findViewById(R.id.email);
+            ImageView imageView = navigationView.getHeaderView(0).findViewById(R.id.imageView);
             displayNameTxt.setText(profile.getDisplayName());
             emailTxt.setText(FirebaseAuth.getInstance().getCurrentUser().getEmail());
             imageView.setOnClickListener(new View.OnClickListener() {

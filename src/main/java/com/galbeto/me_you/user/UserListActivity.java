@@ -223,7 +223,7 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 	private void rateApp() {
 		// Despite its name, this loads the banner ad; the banner is made visible only once an ad
 		// has loaded.
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -421,8 +421,8 @@ public class UserListActivity extends BaseActivity implements SwipeRefreshLayout
 		firestore = FirebaseFirestore.getInstance();
 		// The empty view holds the animator that switches between the empty and failure messages,
 		// along with the edit filter button.
-		animator = (ViewAnimator) recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
-		editFilterButton = (Button) recyclerView.getEmptyView().findViewById(R.id.editFilterButton);
+		animator = recyclerView.getEmptyView().findViewById(R.id.viewAnimator);
+		editFilterButton = recyclerView.getEmptyView().findViewById(R.id.editFilterButton);
 		recyclerView.setLayoutManager(new GridLayoutManager(UserListActivity.this, 2));
 		recyclerView.setRefreshListener(UserListActivity.this);
 
