@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
 
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
                 AlertDialog.Builder buildere = new AlertDialog.Builder(this);
                 buildere.setTitle(getString(R.string.app_name));
