@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 
 import com.galbeto.me_you.Offline;
 import com.galbeto.me_you.R;
