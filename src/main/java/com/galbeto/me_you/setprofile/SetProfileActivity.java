@@ -186,7 +186,7 @@ public class SetProfileActivity extends AppCompatActivity {
         } else if (!male.isChecked() && !female.isChecked()) {
             message = R.string.select_gender;
             AgeFormatter.showToast(this, getString(message));
-        } else if (((!this.man.isChecked() && !women.isChecked()) && !both.isChecked())) {
+        } else if (!man.isChecked() && !women.isChecked() && !both.isChecked()) {
             message = R.string.select_looking_for;
 
             AgeFormatter.showToast(this, getString(message));
@@ -197,7 +197,7 @@ public class SetProfileActivity extends AppCompatActivity {
             user.put("male", male.isChecked());
             // lookingFor is encoded as 1 for man, 2 for women and 3 for both. AddressActivity
             // stores this value unchanged.
-            user.put("lookingFor", (this.man.isChecked()) ? 1 : ((women.isChecked()) ? 2 : 3));
+            user.put("lookingFor", man.isChecked() ? 1 : women.isChecked() ? 2 : 3);
             user.put("displayName", name.getText().toString().trim());
             // HashMap and Date are both Serializable, which lets the map travel as an intent
             // extra.
