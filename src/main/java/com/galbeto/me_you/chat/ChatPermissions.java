@@ -54,7 +54,7 @@ final class ChatPermissions {
         private final WeakReference<ChatActivity> activityRef;
 
         private PermissionRetryRequest(ChatActivity target) {
-            this.activityRef = new WeakReference(target);
+            this.activityRef = new WeakReference<>(target);
         }
 
         @Override
