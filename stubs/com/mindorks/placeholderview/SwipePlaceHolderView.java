@@ -21,9 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for PlaceHolderView's SwipePlaceHolderView: a stack of cards. addView(card) inflates the card's @Layout, fills its @View fields and calls its @Resolve method; a swipe of the
- * top card calls its swipe-in or swipe-out methods, removes it and tells each
- * ItemRemovedListener how many cards are left.
+ * Stand-in for PlaceHolderView's SwipePlaceHolderView: a stack of cards. addView(card) inflates
+ * the card's @Layout, fills its @View fields and calls its @Resolve method; a swipe of the top
+ * card calls its swipe-in or swipe-out methods, removes it and tells each ItemRemovedListener how
+ * many cards are left.
  */
 public class SwipePlaceHolderView extends FrameLayout {
     private final List<Object> cards = new ArrayList<>();

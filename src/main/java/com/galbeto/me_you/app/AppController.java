@@ -140,8 +140,8 @@ public class AppController extends MultiDexApplication implements AppLifecycleTr
         instance = this;
         AppLifecycleTracker callbacks = new AppLifecycleTracker(this);
         registerCallbacks(callbacks);
-        // The status reference and its listener are set up only when auth.getCurrentUser() is non-null at
-        // startup.
+        // The status reference and its listener are set up only when auth.getCurrentUser() is
+        // non-null at startup.
         if (auth.getCurrentUser() != null) {
             statusRef = FirebaseDatabase.getInstance().getReference("status/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
             statusRef.addValueEventListener(new ValueEventListener() {

@@ -100,8 +100,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         Log.d("FacebookLogin", "firebaseAuthWithGoogle:" + acct.getId());
         showProgress();
-        // The Google account's getIdToken() value is passed as the ID token with no access token. This
-        // depends on requestIdToken having been set in setupGoogleSignIn.
+        // The Google account's getIdToken() value is passed as the ID token with no access token.
+        // This depends on requestIdToken having been set in setupGoogleSignIn.
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {

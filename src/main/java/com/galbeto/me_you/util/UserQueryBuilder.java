@@ -16,8 +16,8 @@ import java.util.Date;
  */
 public class UserQueryBuilder {
     /**
-     * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to startAfter as
-     * the last step of every chain, after all field conditions.
+     * A null lastVisible builds the chain without it. Otherwise lastVisible is passed to startAfter
+     * as the last step of every chain, after all field conditions.
      */
     public static Query buildUserQuery(FirebaseFirestore firebaseFirestore, DocumentSnapshot lastVisible){
 
